@@ -12,6 +12,7 @@ import com.google.firebase.crash.FirebaseCrash;
 
 import prileto.com.mobilecitations.database.MobilCitationDBHelper;
 import prileto.com.mobilecitations.global.T4SSGlobalValues;
+import prileto.com.mobilecitations.service.EventService;
 import prileto.com.mobilecitations.service.SynchronizeService;
 import prileto.com.mobilecitations.util.MyUtil;
 import prileto.com.mobilecitations.util.SharedPreferenceUtil;
@@ -80,6 +81,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
 
         Intent intent = new Intent(this, SynchronizeService.class);
         startService(intent);
+        startService(new Intent(this, EventService.class));
 
     }
 

@@ -639,6 +639,8 @@ public class FingerprintController extends T4SSController {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // A new scan loop starts listening again after an earlier stop.
+            stop = Boolean.FALSE;
         }
     }
 

@@ -94,7 +94,7 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 	private void setEvents() {
 		setOnCancelListener(this);
 		setOnShowListener(this);
-		setOnCancelListener(this);
+		setOnDismissListener(this);
 		mCloseButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -193,6 +193,12 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 
 	private BroadcastReceiver bluetoothBroadCastReceiver = new BroadcastReceiver() {
 
+		// Imaging device classes (major 0x0600 with the camera, scanner and printer minor bits);
+		// android-all does not publish these BluetoothClass.Device constants.
+		private static final int IMAGING_CAMERA = 0x0620;
+		private static final int IMAGING_SCANNER = 0x0640;
+		private static final int IMAGING_PRINTER = 0x0680;
+
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The progress dialog is hidden on the first device found, not when the scan ends.
@@ -205,14 +211,14 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 			switch (bluetoothClass.getMajorDeviceClass()) {
 			case BluetoothClass.Device.Major.IMAGING:
 				switch (bluetoothClass.getDeviceClass()) {
-				case BluetoothClass.Device.IMAGING_CAMERA:
+				case IMAGING_CAMERA:
 
 					break;
 
-				case BluetoothClass.Device.IMAGING_PRINTER:
+				case IMAGING_PRINTER:
 					isPrinter = true;
 					break;
-				case BluetoothClass.Device.IMAGING_SCANNER:
+				case IMAGING_SCANNER:
 
 					break;
 

@@ -39,10 +39,18 @@ public class PriletoErrorReporter {
      * throws back into the crash handler.
      */
     public static void reportAnError(final Context context, final Throwable throwable) {
+        reportAnError(context, throwable, throwable.getMessage());
+    }
+
+    /**
+     * Same report, with the caller's own description sent as the error message.
+     */
+    public static void reportAnError(final Context context, final Throwable throwable, final String errorMessage) {
 
         try {
 
             final Map<Integer, String> errors = getErrors(throwable);
+            errors.put(ERROR_MESSAGE, errorMessage);
             final JSONObject errorServiceRequest = getErrorServiceBody(errors, context);
             ApiResponse<?> apiResponse = null;
 

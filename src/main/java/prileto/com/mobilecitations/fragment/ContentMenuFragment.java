@@ -84,6 +84,8 @@ public class ContentMenuFragment extends T4SSMainFragment {
     this.citationWizardBar.hideCitationWizard();
     this.businessConfigurationDAO = BusinessConfigurationDAO.getIntance(this.getActivity());
     ((MainActivity) this.getActivity()).hideBackButton();
+    // Readiness comes back as event 1, which starts the scan for the logout finger.
+    this.contentMenuFragmentController.getReaderController().initializeFingerprintReader();
   }
 
   @Override
@@ -141,11 +143,14 @@ public class ContentMenuFragment extends T4SSMainFragment {
   @Override
   public void onResume () {
     super.onResume();
+    this.contentMenuFragmentController.getReaderController().reopenTheFingerprintReader();
   }
 
   @Override
   public void onPause () {
     super.onPause();
+    this.contentMenuFragmentController.getReaderController().stopReader();
+    this.contentMenuFragmentController.getReaderController().closeTheFingerprintReader();
     Log.i(TAG, "reader closed");
   }
 

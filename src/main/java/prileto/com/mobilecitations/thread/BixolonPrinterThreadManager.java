@@ -161,7 +161,7 @@ public class BixolonPrinterThreadManager extends Thread {
      */
     private void removeConfiguredPrinters() throws Exception {
         try {
-            bxlConfigLoader.removeEntry(bluetoothObject.getName());
+            bxlConfigLoader.removeEntry(bluetoothObject.getName().toUpperCase());
         } catch (Exception e) {
             throw new Exception("Problems removing the configured printers");
         }

@@ -197,11 +197,11 @@ public class CitationWizardBar implements View.OnClickListener {
 	}
 	
 	/**
-	 * Used for type 3: hides steps 1 and 3.
+	 * Used for type 3: hides steps 1 and 2.
 	 */
 	public void hideCitationWizardBusinessOptions() {
 		this.step1.setVisibility(View.GONE);
-		this.step3.setVisibility(View.GONE);
+		this.step2.setVisibility(View.GONE);
 	}
 	
 	/**

@@ -466,6 +466,10 @@ public class PaymentFragment extends T4SSMainFragment {
                         @Override
                         public void onSuccess() {
                             hideProgressDialog();
+                            // A citation paid from the wizard is stored here, like one saved after printing.
+                            if (isAQuickCitationPayment) {
+                                saveCitationInSystem();
+                            }
                             handleSuccessPayment();
                         }
 

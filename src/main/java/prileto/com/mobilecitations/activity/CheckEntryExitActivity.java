@@ -1,0 +1,140 @@
+package prileto.com.mobilecitations.activity;
+
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import prileto.com.mobilecitations.R;
+import prileto.com.mobilecitations.T4SSMainActivity;
+import prileto.com.mobilecitations.T4SSMainFragment;
+import prileto.com.mobilecitations.bean.Traffic;
+import prileto.com.mobilecitations.database.DeviceInfoDAO;
+import prileto.com.mobilecitations.database.StoreInfoDAO;
+import prileto.com.mobilecitations.fragment.traffic.CheckEntryExitFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
+import prileto.com.mobilecitations.util.SharedPreferenceUtil;
+
+/**
+ * Check entry/exit flow: entry or exit, then the type of person, then the person data. One Traffic
+ * object is filled along the whole flow and saved by the last step.
+ */
+public class CheckEntryExitActivity extends T4SSMainActivity {
+
+    /**
+     * First step of the flow.
+     */
+    private T4SSMainFragment checkEntryExitFragment = new CheckEntryExitFragment();
+
+    private LinearLayout checkEntryExitWizardBarLayout;
+
+    private TextView checkEntryExitWizardBarTitle;
+
+    // El objeto traffic que se llena en todo el flow
+    private Traffic trafficData;
+
+    /**
+     * True only while the scan key is being handled, see onKeyDown.
+     */
+    private boolean scanKeyPressed = Boolean.FALSE;
+
+    @Override
+    protected Integer getMainLayout() {
+        return R.layout.activity_check_entry_exit;
+    }
+
+    @Override
+    protected Integer getMainToolbarId() {
+        return R.id.toolbar;
+    }
+
+    @Override
+    protected void setViews() {
+        // The toolbar shows its own title view (toolbar_title), not the action bar title.
+        this.getSupportActionBar().setDisplayShowTitleEnabled(Boolean.FALSE);
+
+        this.checkEntryExitWizardBarLayout = (LinearLayout) this.findViewById(R.id.checkEntryExitWizardBar);
+        this.checkEntryExitWizardBarTitle = (TextView) this.findViewById(R.id.checkEntryExitWizardTitle);
+
+        // Created before the first step is shown, with the ids of the session.
+        this.trafficData = this.createTrafficData();
+    }
+
+    @Override
+    protected void setViewsEvents() {
+
+    }
+
+    /**
+     * T4SSMainActivity.onKeyDown gives keys to the main fragment. While the scan key is handled
+     * the fragment on the screen takes that place, because the one that scans is the person data
+     * step, not the first step.
+     */
+    @Override
+    protected T4SSMainFragment getMainFragment() {
+        if (this.scanKeyPressed) {
+            return this.getLastFragment();
+        }
+        return this.checkEntryExitFragment;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // Back and the other keys keep the behaviour of T4SSMainActivity.
+        if (keyCode == T4SSGlobalValues.KEYCODE_SCAN) {
+            this.scanKeyPressed = Boolean.TRUE;
+            try {
+                return super.onKeyDown(keyCode, event);
+            } finally {
+                this.scanKeyPressed = Boolean.FALSE;
+            }
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The toolbar back arrow works as the Back key.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        this.onBackPressed();
+        return Boolean.TRUE;
+    }
+
+    /**
+     * The traffic row carries the user and business in session, and the device and store of this
+     * handheld.
+     */
+    private Traffic createTrafficData() {
+        SharedPreferenceUtil sharedPreferenceUtil = this.getSharedPreferences();
+
+        Traffic traffic = new Traffic();
+        traffic.setUser_id(sharedPreferenceUtil.getInt(T4SSGlobalValues.USER_ID_IN_SESSION));
+        traffic.setBusinessId(sharedPreferenceUtil.getInt(T4SSGlobalValues.BUSINESS_ID_IN_SESSION));
+        traffic.setDevice_id(DeviceInfoDAO.getInstance(this).getDeviceInfo().getDeviceId());
+        traffic.setStore_id(StoreInfoDAO.getIntance(this).getStoreInfo().getStoreId());
+
+        return traffic;
+    }
+
+    public void showBackButton() {
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(Boolean.TRUE);
+    }
+
+    public void hideBackButton() {
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(Boolean.FALSE);
+    }
+
+    public Traffic getTrafficData() {
+        return this.trafficData;
+    }
+
+    public LinearLayout getCheckEntryExitWizardBarLayout() {
+        return this.checkEntryExitWizardBarLayout;
+    }
+
+    public TextView getCheckEntryExitWizardBarTitle() {
+        return this.checkEntryExitWizardBarTitle;
+    }
+}

@@ -1,0 +1,120 @@
+package prileto.com.mobilecitations;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the back-end stand-in on a free localhost port, a fresh app for each
+ * test (the app's singletons are cleared, since Robolectric keeps statics between tests), and
+ * helpers to let the main looper run while the app's threads answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestSupport {
+
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startTheBackend() throws Exception {
+        if (backend == null) {
+            backend = BackendServer.start(0, BackendServer.DEFAULT_SEED);
+            System.setProperty("backend.url", backend.getBaseUrl());
+        }
+    }
+
+    @Before
+    public void clearTheAppSingletons() throws Exception {
+        List<String> names;
+        try (Stream<Path> files = Files.walk(Paths.get("target/classes"))) {
+            names = files.map(Path::toString).filter(n -> n.endsWith(".class"))
+                    .map(n -> n.substring("target/classes/".length(), n.length() - 6).replace(File.separatorChar, '.'))
+                    .filter(n -> n.startsWith("prileto.") || n.startsWith("com.rscja.") || n.startsWith("com.zebra."))
+                    .collect(Collectors.toList());
+        }
+        for (String name : names) {
+            for (Field field : Class.forName(name, false, getClass().getClassLoader()).getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                String type = field.getType().getName();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                        && (type.startsWith("prileto.") || type.startsWith("com.rscja.") || type.startsWith("com.zebra."))) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Lets the main looper run until the condition holds, for at most 20 seconds. */
+    protected static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + expected.getSimpleName() + " but got " + next,
+                next != null && expected.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The texts a person sees on the screen, in order. */
+    protected static String textsOf(View view) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(view, texts);
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    protected static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+}
