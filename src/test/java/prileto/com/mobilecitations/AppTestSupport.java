@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -27,6 +29,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import backend.BackendServer;
+import prileto.com.mobilecitations.activity.LoginActivity;
+import prileto.com.mobilecitations.activity.MainActivity;
+import prileto.com.mobilecitations.fragment.login.LoginWithCredentialsFragment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +117,27 @@ public abstract class AppTestSupport {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The view of the login page of the given kind (the pager keeps several pages alive). */
+    protected static View pageOf(LoginActivity login, Class<?> page) {
+        for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no login page " + page.getSimpleName());
+    }
+
+    /** Logs in with user and password from the login screen and opens the main screen it asks for. */
+    protected static MainActivity logIn(String user, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View page = pageOf(login, LoginWithCredentialsFragment.class);
+        ((EditText) page.findViewById(R.id.username_input)).setText(user);
+        ((EditText) page.findViewById(R.id.password_input)).setText(password);
+        page.findViewById(R.id.button_login).performClick();
+        idleUntil("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return startNext(login, MainActivity.class);
     }
 
     protected static App app() {
