@@ -55,8 +55,12 @@ public abstract class AppTestSupport {
         }
     }
 
+    private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     @Before
     public void clearTheAppSingletons() throws Exception {
+        // MainActivity installs the app's crash handler once per process; each test starts without it.
+        Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
         List<String> names;
         try (Stream<Path> files = Files.walk(Paths.get("target/classes"))) {
             names = files.map(Path::toString).filter(n -> n.endsWith(".class"))

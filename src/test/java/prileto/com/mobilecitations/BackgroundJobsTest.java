@@ -124,8 +124,6 @@ public class BackgroundJobsTest extends AppTestSupport {
 
     @Test
     public void anUncaughtErrorIsReportedAndItsScreenLeadsToTheLogin() throws Exception {
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(null);
         try {
             MainActivity main = logIn("mgarcia", "Citations#2024");
             // The handler ends the process with System.exit(10): refused here, so the test JVM lives on
@@ -155,7 +153,6 @@ public class BackgroundJobsTest extends AppTestSupport {
             assertTrue(error.isFinishing());
         } finally {
             System.setSecurityManager(null);
-            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start, from its launcher: the README's start command runs this and prints each screen.
  */
-public class StartTheApp extends AppTestSupport {
+public class AppStartTest extends AppTestSupport {
 
     @Test
     public void theLauncherAsksForThePermissionsThenOpensTheLogin() {
