@@ -215,21 +215,15 @@ public class LoginActivity extends T4SSMainActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reopens the reader each time the screen returns, since onPause and onStop stop it.
+        // Reopens the reader each time the screen returns, since onPause stops it.
         loginViewController.getReaderController().reopenTheFingerprintReader();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Stopped on both pause and stop, so stopAll can be called twice in a row when the screen
-        // goes to the background.
-        stopFingerprint();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
+        // Stopped on pause only: onStop comes after the next screen has opened the same reader,
+        // and closing it there would leave that screen's reader off.
         stopFingerprint();
     }
 
