@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -23,6 +25,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -33,6 +36,8 @@ import prileto.com.mobilecitations.activity.LoginActivity;
 import prileto.com.mobilecitations.activity.MainActivity;
 import prileto.com.mobilecitations.fragment.login.LoginWithCredentialsFragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +61,16 @@ public abstract class AppTestSupport {
     }
 
     private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
+    /** The screens a test opened; they are closed after it, so their readers stop polling. */
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void closeTheScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.close();
+        }
+    }
 
     @Before
     public void clearTheAppSingletons() throws Exception {
@@ -134,14 +149,39 @@ public abstract class AppTestSupport {
     }
 
     /** Logs in with user and password from the login screen and opens the main screen it asks for. */
-    protected static MainActivity logIn(String user, String password) throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        View page = pageOf(login, LoginWithCredentialsFragment.class);
+    protected MainActivity logIn(String user, String password) throws InterruptedException {
+        return logInOnScreen(user, password).get();
+    }
+
+    /** Logs in with user and password on the login screen and follows it to the main screen. */
+    protected ActivityController<MainActivity> logInOnScreen(String user, String password) throws InterruptedException {
+        ActivityController<LoginActivity> login = show(Robolectric.buildActivity(LoginActivity.class));
+        View page = pageOf(login.get(), LoginWithCredentialsFragment.class);
         ((EditText) page.findViewById(R.id.username_input)).setText(user);
         ((EditText) page.findViewById(R.id.password_input)).setText(password);
         page.findViewById(R.id.button_login).performClick();
-        idleUntil("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return startNext(login, MainActivity.class);
+        idleUntil("the main screen", () -> shadowOf(login.get()).peekNextStartedActivity() != null);
+        return moveTo(login, MainActivity.class);
+    }
+
+    protected <T extends Activity> ActivityController<T> show(ActivityController<T> screen) {
+        screens.add(screen.setup());
+        return screen;
+    }
+
+    /** Opens the screen the given one asked for: the old one pauses, the new one shows, the old one stops. */
+    protected <T extends Activity> ActivityController<T> moveTo(ActivityController<?> from, Class<T> expected) {
+        Intent next = shadowOf(from.get()).getNextStartedActivity();
+        assertNotNull("expected " + expected.getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        from.pause();
+        ActivityController<T> to = show(Robolectric.buildActivity(expected, next));
+        from.stop();
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            from.destroy();
+            screens.remove(from);
+        }
+        return to;
     }
 
     protected static App app() {

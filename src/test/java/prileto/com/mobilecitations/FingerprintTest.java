@@ -53,13 +53,10 @@ public class FingerprintTest extends AppTestSupport {
 
     private static final String MARIA_FINGER = "maria-right-index-ridges-0042";
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final List<DataSource> tones = new ArrayList<>();
-    private Thread.UncaughtExceptionHandler handlerBefore;
 
     @Before
     public void hearTheTones() {
-        handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             tones.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
@@ -67,12 +64,8 @@ public class FingerprintTest extends AppTestSupport {
     }
 
     @After
-    public void liftTheFingerAndCloseTheScreens() {
+    public void liftTheFinger() {
         System.clearProperty("stub.finger");
-        for (ActivityController<?> screen : screens) {
-            screen.close();
-        }
-        Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
     }
 
     @Test
@@ -194,37 +187,6 @@ public class FingerprintTest extends AppTestSupport {
         Fingerprint reader = Fingerprint.getInstance();
         assertTrue(reader.init() && reader.downChar(Fingerprint.BufferEnum.B1, row.getHexId())
                 && reader.storChar(Fingerprint.BufferEnum.B1, pageId) && reader.free());
-    }
-
-    /** Logs in with user and password on the login screen and follows it to the main screen. */
-    private ActivityController<MainActivity> logInOnScreen(String user, String password) throws InterruptedException {
-        ActivityController<LoginActivity> login = show(Robolectric.buildActivity(LoginActivity.class));
-        View page = pageOf(login.get(), LoginWithCredentialsFragment.class);
-        ((EditText) page.findViewById(R.id.username_input)).setText(user);
-        ((EditText) page.findViewById(R.id.password_input)).setText(password);
-        page.findViewById(R.id.button_login).performClick();
-        idleUntil("the main screen", () -> shadowOf(login.get()).peekNextStartedActivity() != null);
-        return moveTo(login, MainActivity.class);
-    }
-
-    private <T extends Activity> ActivityController<T> show(ActivityController<T> screen) {
-        screens.add(screen.setup());
-        return screen;
-    }
-
-    /** Opens the screen the given one asked for: the old one pauses, the new one shows, the old one stops. */
-    private <T extends Activity> ActivityController<T> moveTo(ActivityController<?> from, Class<T> expected) {
-        Intent next = shadowOf(from.get()).getNextStartedActivity();
-        assertNotNull("expected " + expected.getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        from.pause();
-        ActivityController<T> to = show(Robolectric.buildActivity(expected, next));
-        from.stop();
-        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            from.destroy();
-            screens.remove(from);
-        }
-        return to;
     }
 
     private static DataSource tone(int sound) {
