@@ -283,12 +283,14 @@ public class PaymentFragment extends T4SSMainFragment {
                 // arrived with. setViewsEvents shows this number, so it must be assigned before
                 // that runs.
                 citationInPayment.setCitationNumber(getSequenceOfTheCitation());
+                // Only a citation still being made takes its severity from the current counts; a
+                // citation found by the search keeps the severity it was issued with.
+                summaryController.setTheCitationSeverityType(citationInPayment);
             }
 
             // Store info is always replaced with the locally stored store. setViewsEvents reads
             // the logo, name and store id from it.
             citationInPayment.setStorePrimaryInfo(storeInfoDAO.getStoreInfo());
-            summaryController.setTheCitationSeverityType(citationInPayment);
 
             // Validating the type of Violation data type to show or hide
             if (citationInPayment.getViolationDetails().get(0).getViolationDataType().getInputType().toLowerCase().equals("text")) {
