@@ -645,6 +645,9 @@ public class CitationPrinterUtil {
 					if(v.getViolationType().getViolationTypeId() != 4) {
 						int index = violationTypes.size();
 						violationTypes.add(v.getViolationType());
+						// An earlier print of this citation (a reprint) left its violations in
+						// this list; the group starts empty.
+						violationTypes.get(index).getViolationList().clear();
 						violationTypes.get(index).getViolationList().add(v);
 					}else{
 						violationsWithoutType.add(v);

@@ -161,6 +161,11 @@ public class CitationViolatorDataFragment extends T4SSMainFragment {
                 if(!"".equals(CitationViolatorDataFragment.this.violatorFirstName.getText().toString()) &&
                         !"".equals(CitationViolatorDataFragment.this.violatorLastName.getText().toString())) {
 
+                    // Typed data with no violator type picked: neither a scan nor the spinner
+                    // has created the offender details yet.
+                    if (CitationViolatorDataFragment.this.citationInProgress.getOffenderDetails() == null)
+                        CitationViolatorDataFragment.this.citationInProgress.setOffenderDetails(new DriverInfoLicense());
+
                     CitationViolatorDataFragment.this.citationInProgress.getOffenderDetails().setViolator_id(null);
                     CitationViolatorDataFragment.this.citationInProgress.getOffenderDetails()
                             .setFirstName(CitationViolatorDataFragment.this.violatorFirstName.getText().toString());
