@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,22 +41,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: the back-end stand-in on a free localhost port, a fresh app for each
- * test (the app's singletons are cleared, since Robolectric keeps statics between tests), and
+ * Base of the app's tests: the back-end stand-in on a free localhost port and a fresh app for each
+ * test (the app's singletons and flags are cleared, since Robolectric keeps statics between tests), and
  * helpers to let the main looper run while the app's threads answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestSupport {
 
-    protected static BackendServer backend;
+    /** A back-end of its own for each test, as each test has a new device. */
+    protected BackendServer backend;
 
-    @BeforeClass
-    public static void startTheBackend() throws Exception {
-        if (backend == null) {
-            backend = BackendServer.start(0, BackendServer.DEFAULT_SEED);
-            System.setProperty("backend.url", backend.getBaseUrl());
-        }
+    @Before
+    public void startTheBackend() throws Exception {
+        backend = BackendServer.start(0, BackendServer.DEFAULT_SEED);
+        System.setProperty("backend.url", backend.getBaseUrl());
     }
 
     private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
@@ -66,10 +64,11 @@ public abstract class AppTestSupport {
     protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
-    public void closeTheScreens() {
+    public void closeTheScreensAndTheBackend() {
         for (ActivityController<?> screen : screens) {
             screen.close();
         }
+        backend.stop();
     }
 
     @Before
@@ -91,6 +90,10 @@ public abstract class AppTestSupport {
                         && (type.startsWith("prileto.") || type.startsWith("com.rscja.") || type.startsWith("com.zebra."))) {
                     field.setAccessible(true);
                     field.set(null, null);
+                } else if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == boolean.class) {
+                    // the scanners' open and stop flags
+                    field.setAccessible(true);
+                    field.set(null, false);
                 }
             }
         }
