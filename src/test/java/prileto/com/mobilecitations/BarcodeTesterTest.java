@@ -1,0 +1,89 @@
+package prileto.com.mobilecitations;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import prileto.com.mobilecitations.activity.BarcodeTesterActivity;
+import prileto.com.mobilecitations.activity.MainActivity;
+import prileto.com.mobilecitations.controller.BarcodeScannerController;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The barcode tester: each pull of the scan key shows what the scanner read, with its tone.
+ */
+public class BarcodeTesterTest extends AppTestSupport {
+
+    /** The players the app created; a tone is the sound resource of one that was started. */
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void listenToTheTonesWithAClosedScanner() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // The scanner stand-in is new for each test, so the controller's flag must say closed too.
+        ReflectionHelpers.setStaticField(BarcodeScannerController.class, "isOpen", false);
+    }
+
+    @After
+    public void clearTheScanner() {
+        System.clearProperty("stub.barcode");
+    }
+
+    @Test
+    public void eachScanShowsItsBarcodeAndANothingToReadShowsTheError() throws Exception {
+        System.setProperty("stub.barcode", "0123456789012\n---\nPRILETO-TEST-42");
+        // A handheld's screen is in touch mode: no view has the focus to take the scan key.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        BarcodeTesterActivity tester = Robolectric.buildActivity(BarcodeTesterActivity.class,
+                new Intent(app(), BarcodeTesterActivity.class)).setup().get();
+        idleUntil("the scanner opens", () -> !ShadowDialog.getLatestDialog().isShowing());
+        TextView result = (TextView) tester.findViewById(R.id.scannerResult);
+
+        pullTheTrigger(tester);
+        idleUntil("the first barcode", () -> "0123456789012".equals(result.getText().toString()));
+        pullTheTrigger(tester);
+        idleUntil("the second barcode", () -> "PRILETO-TEST-42".equals(result.getText().toString()));
+        assertEquals("[success_tone]", tonesPlayed());
+
+        players.clear();
+        pullTheTrigger(tester);
+        idleUntil("the error", () -> "No data to read".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PRILETO-TEST-42", result.getText().toString());
+        assertEquals("[failure_tone]", tonesPlayed());
+
+        tester.findViewById(R.id.back).performClick();
+        assertTrue(tester.isFinishing());
+        startNext(tester, MainActivity.class);
+    }
+
+    private static void pullTheTrigger(BarcodeTesterActivity tester) {
+        tester.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, T4SSGlobalValues.KEYCODE_SCAN));
+        tester.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, T4SSGlobalValues.KEYCODE_SCAN));
+    }
+
+    /** The distinct tones started since the last clear, by resource name. */
+    private String tonesPlayed() {
+        return players.stream().filter(player -> player.getState() == ShadowMediaPlayer.State.STARTED)
+                .map(player -> app().getResources().getResourceEntryName(player.getSourceResId()))
+                .distinct().collect(Collectors.toList()).toString();
+    }
+}
