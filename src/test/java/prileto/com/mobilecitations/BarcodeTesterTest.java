@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,6 @@ import java.util.stream.Collectors;
 
 import prileto.com.mobilecitations.activity.BarcodeTesterActivity;
 import prileto.com.mobilecitations.activity.MainActivity;
-import prileto.com.mobilecitations.controller.BarcodeScannerController;
 import prileto.com.mobilecitations.global.T4SSGlobalValues;
 
 import static org.junit.Assert.assertEquals;
@@ -36,11 +34,9 @@ public class BarcodeTesterTest extends AppTestSupport {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void listenToTheTonesWithAClosedScanner() {
+    public void listenToTheTones() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        // The scanner stand-in is new for each test, so the controller's flag must say closed too.
-        ReflectionHelpers.setStaticField(BarcodeScannerController.class, "isOpen", false);
     }
 
     @After

@@ -6,18 +6,15 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import prileto.com.mobilecitations.activity.CheckEntryExitActivity;
 import prileto.com.mobilecitations.activity.MainActivity;
 import prileto.com.mobilecitations.bean.Traffic;
-import prileto.com.mobilecitations.controller.BarcodeScannerController;
 import prileto.com.mobilecitations.database.TrafficDAO;
 import prileto.com.mobilecitations.fragment.traffic.CheckEntryExitSuccessFragment;
 import prileto.com.mobilecitations.fragment.traffic.CheckEntryExitUserDataFragment;
@@ -39,12 +36,6 @@ public class CheckEntryExitTest extends AppTestSupport {
             + "DCSHERNANDEZ\nDDEN\nDACCARLOS\nDDFN\nDADMIGUEL\nDDGN\nDCAE\nDBD06012020\nDBB03141985\n"
             + "DBA03142028\nDBC1\nDAU070 IN\nDAYBRO\nDAG1418 PALM CREST WAY\nDAIMIAMI\nDAJFL\nDAK331300000  \n"
             + "DCGUSA\r";
-
-    @Before
-    public void closeTheScanner() {
-        // The scanner stand-in is new for each test, so the controller's flag must say closed too.
-        ReflectionHelpers.setStaticField(BarcodeScannerController.class, "isOpen", false);
-    }
 
     @After
     public void clearTheScanner() {
@@ -110,7 +101,7 @@ public class CheckEntryExitTest extends AppTestSupport {
     }
 
     /** From the menu's check entry/exit, through the first two steps to the person data. */
-    private static CheckEntryExitActivity openCheckEntryExit(int checkType, int personType) throws Exception {
+    private CheckEntryExitActivity openCheckEntryExit(int checkType, int personType) throws Exception {
         MainActivity main = logIn("mgarcia", "Citations#2024");
         main.findViewById(R.id.goto_check_entry_exit_button).performClick();
         CheckEntryExitActivity check = startNext(main, CheckEntryExitActivity.class);

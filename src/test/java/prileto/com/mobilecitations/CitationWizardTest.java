@@ -109,7 +109,7 @@ public class CitationWizardTest extends AppTestSupport {
             System.setProperty("stub.barcode", LICENCE);
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, T4SSGlobalValues.KEYCODE_SCAN));
             idleUntil("the scanned licence", () -> textsOf(screen()).contains("ANGELA"));
-            assertTrue(textsOf(screen()).contains("1422 1422 palm crest way"));
+            assertTrue(textsOf(screen()).contains("1422 palm crest way"));
             next();
             fillTheVehicle("QRS1234", "black");
         }, "Traffic", "Speeding inside the community", "45");
