@@ -73,9 +73,10 @@ public class Barcode2D {
     }
 
     /**
-     * Takes the first barcode out of the property and leaves the rest there
+     * Takes the first barcode out of the property and leaves the rest there (both scanners read
+     * the same property)
      */
-    private static String takeNextBarcode() {
+    public static String takeNextBarcode() {
         synchronized (System.class) {
             String value = System.getProperty(BARCODE_PROPERTY);
             if (value == null || value.isEmpty()) {

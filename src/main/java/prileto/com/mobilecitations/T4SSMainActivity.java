@@ -272,6 +272,23 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
         return mToolbar;
     }
 
+    /**
+     * The toolbar back arrow works as the Back key.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        this.onBackPressed();
+        return Boolean.TRUE;
+    }
+
+    public void showBackButton() {
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(Boolean.TRUE);
+    }
+
+    public void hideBackButton() {
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(Boolean.FALSE);
+    }
+
     public void setToolBarTitle(int title){
         mToolBarTitle.setText(title);
     }
@@ -287,8 +304,9 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
 
         Log.d(TAG, "Key press: " + keyCode);
 
-        // With a main fragment, Back goes to onBackPressed and is reported as handled. Other keys
-        // go to the fragment returned by getMainFragment(), not to getLastFragment().
+        // With a main fragment, Back goes to onBackPressed and is reported as handled. The scan key
+        // goes to the fragment on screen, the one that scans. Other keys go to the fragment
+        // returned by getMainFragment(), not to getLastFragment().
         if(this.getMainFragment() != null){
 
             Log.d(TAG, "Fragmento diferente de null");
@@ -296,6 +314,8 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
             if(keyCode == KeyEvent.KEYCODE_BACK){
                 this.onBackPressed();
                 result = Boolean.TRUE;
+            }else if(keyCode == T4SSGlobalValues.KEYCODE_SCAN){
+                result = this.getLastFragment().onKeyDown(keyCode, event);
             }else{
                 result = this.getMainFragment().onKeyDown(keyCode, event);
             }

@@ -19,15 +19,12 @@ package com.zebra.adc.decoder;
 import android.content.Context;
 import android.os.Handler;
 
+import com.rscja.deviceapi.Barcode2D;
 import com.rscja.deviceapi.exception.ConfigurationException;
 
 import java.nio.charset.StandardCharsets;
 
 public class Barcode2DWithSoft {
-
-    private static final String BARCODE_PROPERTY = "stub.barcode";
-
-    private static final String BARCODE_SEPARATOR = "\r?\n---\r?\n";
 
     private static Barcode2DWithSoft instance;
 
@@ -77,7 +74,7 @@ public class Barcode2DWithSoft {
         if (!opened || callback == null) {
             return;
         }
-        final byte[] bytes = takeNextBarcode().getBytes(StandardCharsets.UTF_8);
+        final byte[] bytes = Barcode2D.takeNextBarcode().getBytes(StandardCharsets.UTF_8);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -103,24 +100,5 @@ public class Barcode2DWithSoft {
         boolean wasOpen = opened;
         opened = false;
         return wasOpen;
-    }
-
-    /**
-     * Takes the first barcode out of the property and leaves the rest there
-     */
-    private static String takeNextBarcode() {
-        synchronized (System.class) {
-            String value = System.getProperty(BARCODE_PROPERTY);
-            if (value == null || value.isEmpty()) {
-                return "";
-            }
-            String[] parts = value.split(BARCODE_SEPARATOR, 2);
-            if (parts.length > 1) {
-                System.setProperty(BARCODE_PROPERTY, parts[1]);
-            } else {
-                System.clearProperty(BARCODE_PROPERTY);
-            }
-            return parts[0];
-        }
     }
 }

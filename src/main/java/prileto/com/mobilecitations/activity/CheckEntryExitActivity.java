@@ -1,6 +1,5 @@
 package prileto.com.mobilecitations.activity;
 
-import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,11 +31,6 @@ public class CheckEntryExitActivity extends T4SSMainActivity {
     // El objeto traffic que se llena en todo el flow
     private Traffic trafficData;
 
-    /**
-     * True only while the scan key is being handled, see onKeyDown.
-     */
-    private boolean scanKeyPressed = Boolean.FALSE;
-
     @Override
     protected Integer getMainLayout() {
         return R.layout.activity_check_entry_exit;
@@ -64,42 +58,9 @@ public class CheckEntryExitActivity extends T4SSMainActivity {
 
     }
 
-    /**
-     * T4SSMainActivity.onKeyDown gives keys to the main fragment. While the scan key is handled
-     * the fragment on the screen takes that place, because the one that scans is the person data
-     * step, not the first step.
-     */
     @Override
     protected T4SSMainFragment getMainFragment() {
-        if (this.scanKeyPressed) {
-            return this.getLastFragment();
-        }
         return this.checkEntryExitFragment;
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-
-        // Back and the other keys keep the behaviour of T4SSMainActivity.
-        if (keyCode == T4SSGlobalValues.KEYCODE_SCAN) {
-            this.scanKeyPressed = Boolean.TRUE;
-            try {
-                return super.onKeyDown(keyCode, event);
-            } finally {
-                this.scanKeyPressed = Boolean.FALSE;
-            }
-        }
-
-        return super.onKeyDown(keyCode, event);
-    }
-
-    /**
-     * The toolbar back arrow works as the Back key.
-     */
-    @Override
-    public boolean onSupportNavigateUp() {
-        this.onBackPressed();
-        return Boolean.TRUE;
     }
 
     /**
@@ -116,14 +77,6 @@ public class CheckEntryExitActivity extends T4SSMainActivity {
         traffic.setStore_id(StoreInfoDAO.getIntance(this).getStoreInfo().getStoreId());
 
         return traffic;
-    }
-
-    public void showBackButton() {
-        this.getSupportActionBar().setDisplayHomeAsUpEnabled(Boolean.TRUE);
-    }
-
-    public void hideBackButton() {
-        this.getSupportActionBar().setDisplayHomeAsUpEnabled(Boolean.FALSE);
     }
 
     public Traffic getTrafficData() {

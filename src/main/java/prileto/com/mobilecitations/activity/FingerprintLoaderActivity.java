@@ -47,19 +47,6 @@ public class FingerprintLoaderActivity extends T4SSMainActivity {
         return this.loadAFingerprintFragment;
     }
 
-    /**
-     * The toolbar back arrow works as the Back key.
-     */
-    @Override
-    public boolean onSupportNavigateUp() {
-        this.onBackPressed();
-        return Boolean.TRUE;
-    }
-
-    public void showBackButton() {
-        this.getSupportActionBar().setDisplayHomeAsUpEnabled(Boolean.TRUE);
-    }
-
     public FingerprintWizardBar getFingerprintWizardBar() {
         return this.fingerprintWizardBar;
     }

@@ -1,7 +1,6 @@
 package prileto.com.mobilecitations.util;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 
 import prileto.com.mobilecitations.R;
 
@@ -25,20 +24,9 @@ public class FailureAccessPlayerSingleton {
     }
 
     /**
-     * Plays the tone once; each call gets its own player, released when the tone ends.
-     * MediaPlayer.create returns null when the sound cannot be opened, and then nothing plays.
+     * Plays the tone once (see SuccessfulAccessPlayerSingleton.playTone).
      */
     public void initRingTone() {
-        MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.failure_tone);
-
-        if (mediaPlayer != null) {
-            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer player) {
-                    player.release();
-                }
-            });
-            mediaPlayer.start();
-        }
+        SuccessfulAccessPlayerSingleton.playTone(context, R.raw.failure_tone);
     }
 }

@@ -29,7 +29,14 @@ public class SuccessfulAccessPlayerSingleton {
      * MediaPlayer.create returns null when the sound cannot be opened, and then nothing plays.
      */
     public void initRingTone() {
-        MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.success_tone);
+        playTone(context, R.raw.success_tone);
+    }
+
+    /**
+     * Plays a tone of res/raw once, for both players.
+     */
+    static void playTone(Context context, int tone) {
+        MediaPlayer mediaPlayer = MediaPlayer.create(context, tone);
 
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
