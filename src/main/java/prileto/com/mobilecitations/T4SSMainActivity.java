@@ -106,6 +106,8 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
         if(this.getMainToolbarId() != null){
             mToolbar = (Toolbar) this.findViewById(this.getMainToolbarId());
             setSupportActionBar(mToolbar);
+            // The toolbar shows its own title view (toolbar_title), not the action bar title.
+            getSupportActionBar().setDisplayShowTitleEnabled(Boolean.FALSE);
             mToolBarTitle = (TextView)mToolbar.findViewById(R.id.toolbar_title);
         }
 

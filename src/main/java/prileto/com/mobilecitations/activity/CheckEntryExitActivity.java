@@ -43,9 +43,6 @@ public class CheckEntryExitActivity extends T4SSMainActivity {
 
     @Override
     protected void setViews() {
-        // The toolbar shows its own title view (toolbar_title), not the action bar title.
-        this.getSupportActionBar().setDisplayShowTitleEnabled(Boolean.FALSE);
-
         this.checkEntryExitWizardBarLayout = (LinearLayout) this.findViewById(R.id.checkEntryExitWizardBar);
         this.checkEntryExitWizardBarTitle = (TextView) this.findViewById(R.id.checkEntryExitWizardTitle);
 

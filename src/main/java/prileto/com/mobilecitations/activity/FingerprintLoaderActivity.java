@@ -30,9 +30,6 @@ public class FingerprintLoaderActivity extends T4SSMainActivity {
 
     @Override
     protected void setViews() {
-        // The toolbar shows its own title view (toolbar_title), not the action bar title.
-        this.getSupportActionBar().setDisplayShowTitleEnabled(Boolean.FALSE);
-
         // The bar starts hidden; the fragment shows it on step 1.
         this.fingerprintWizardBar = new FingerprintWizardBar((LinearLayout) this.findViewById(R.id.fingerprintWizardBar), this.getResources());
     }
