@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,8 +26,14 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -56,6 +64,26 @@ public abstract class AppTestSupport {
     public void startTheBackend() throws Exception {
         backend = BackendServer.start(0, BackendServer.DEFAULT_SEED);
         System.setProperty("backend.url", backend.getBaseUrl());
+    }
+
+    private static final TimeZone JVM_TIME_ZONE = TimeZone.getDefault();
+
+    /** The device's clock reads the afternoon (13:00 to 14:00), where a 12-hour time is 12 hours early. */
+    @Before
+    public void setTheClockInTheAfternoon() {
+        int hour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(13 - hour)));
+    }
+
+    @After
+    public void resetTheClock() {
+        TimeZone.setDefault(JVM_TIME_ZONE);
+    }
+
+    /** Fails unless the date, written in the pattern, is within a minute of now. */
+    protected static void assertIsNow(String pattern, String date) throws ParseException {
+        long written = new SimpleDateFormat(pattern, Locale.US).parse(date).getTime();
+        assertTrue(date, Math.abs(System.currentTimeMillis() - written) < 60000);
     }
 
     private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
@@ -110,6 +138,14 @@ public abstract class AppTestSupport {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Chooses the item in the main screen's toolbar menu, as a tap on it does. */
+    protected static void chooseInTheMenu(MainActivity main, int item) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(item).isVisible());
+        assertTrue(menu.performIdentifierAction(item, 0));
     }
 
     /** Starts the activity that the given one asked for, as Android would. */

@@ -118,6 +118,8 @@ public class BackgroundJobsTest extends AppTestSupport {
         long accessOuts = backend.getEvents().stream().filter(e -> isAccessOutOf(e, 7)).count();
         new LogOutController(main, null).logOut();
         idleUntil("the access-out event", () -> backend.getEvents().stream().filter(e -> isAccessOutOf(e, 7)).count() > accessOuts);
+        JsonObject accessOut = backend.getEvents().stream().filter(e -> isAccessOutOf(e, 7)).reduce((a, b) -> b).get();
+        assertIsNow("yyyy-MM-dd'T'HH:mm:ssZ", accessOut.get("event_date").getAsString());
         assertFalse(MyUtil.isALoggedUser(app()));
         startNext(main, LoginActivity.class);
     }

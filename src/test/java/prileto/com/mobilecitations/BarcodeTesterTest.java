@@ -1,6 +1,5 @@
 package prileto.com.mobilecitations;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The barcode tester: each pull of the scan key shows what the scanner read, with its tone.
+ * The barcode tester, opened from the main screen's menu: each pull of the scan key shows what the scanner read, with its tone.
  */
 public class BarcodeTesterTest extends AppTestSupport {
 
@@ -49,8 +47,9 @@ public class BarcodeTesterTest extends AppTestSupport {
         System.setProperty("stub.barcode", "0123456789012\n---\nPRILETO-TEST-42");
         // A handheld's screen is in touch mode: no view has the focus to take the scan key.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        BarcodeTesterActivity tester = Robolectric.buildActivity(BarcodeTesterActivity.class,
-                new Intent(app(), BarcodeTesterActivity.class)).setup().get();
+        MainActivity main = logIn("mgarcia", "Citations#2024");
+        chooseInTheMenu(main, R.id.menu_barcode_tester);
+        BarcodeTesterActivity tester = startNext(main, BarcodeTesterActivity.class);
         idleUntil("the scanner opens", () -> !ShadowDialog.getLatestDialog().isShowing());
         TextView result = (TextView) tester.findViewById(R.id.scannerResult);
 

@@ -57,6 +57,7 @@ public class CheckEntryExitTest extends AppTestSupport {
                 + " " + row.getPersonPlateNumber() + " " + row.getHomeOrBusinessAddress());
         assertEquals("entry 1, visitor 2, user 7, device 3", "entry " + row.getTrafficTypeId() + ", visitor "
                 + row.getViolatorTypeId() + ", user " + row.getUser_id() + ", device " + row.getDevice_id());
+        assertIsNow("yyyy-MM-dd HH:mm:ss", row.getDatetime());
         endsOnTheMenu(check);
     }
 

@@ -45,7 +45,6 @@ import prileto.com.mobilecitations.database.*;
 import prileto.com.mobilecitations.dialog.ConfigureThePrinterDialog;
 import prileto.com.mobilecitations.fragment.citation_wizard.CitationVehicleDataFragment;
 import prileto.com.mobilecitations.global.T4SSGlobalValues;
-import prileto.com.mobilecitations.util.MyUtil;
 import prileto.com.mobilecitations.util.SharedPreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -173,7 +172,7 @@ public class CitationWizardTest extends AppTestSupport {
         tap(main.findViewById(R.id.goto_create_a_citation));
         tap("Vehicle");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        MyUtil.showThePrinterConfigurationDialog(main);
+        chooseInTheMenu(main, R.id.menu_configure_the_printer);
         idle();
         Intent enable = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
@@ -233,7 +232,7 @@ public class CitationWizardTest extends AppTestSupport {
         String number = ((TextView) screen().findViewById(R.id.citation_number)).getText().toString();
         tap(screen().findViewById(R.id.print_button));
         assertEquals("The printer is not configured.", toast());
-        MyUtil.showThePrinterConfigurationDialog(main);
+        chooseInTheMenu(main, R.id.menu_configure_the_printer);
         choosePrinter().dismiss();
         for (int answer : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             assertFalse(CitationsInfoDAO.getInstance(main).existsRegisterInTableCitations());
@@ -270,13 +269,16 @@ public class CitationWizardTest extends AppTestSupport {
         next();
     }
 
-    /** In the printer dialog on the screen, lets the radio find a printer and a headset, and picks the printer. */
+    /** In the printer dialog on the screen, lets the radio find a printer (twice) and a headset, and picks the printer. */
     private ConfigureThePrinterDialog choosePrinter() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         idle();
         ConfigureThePrinterDialog dialog = (ConfigureThePrinterDialog) dialog(d -> d instanceof ConfigureThePrinterDialog);
         found("00:11:22:33:44:55", "Bixolon SPP-R310", 0x0680);
         found("66:77:88:99:AA:BB", "Headset", 0x0404);
+        found("00:11:22:33:44:55", "Bixolon SPP-R310", 0x0680);
+        String listed = textsOf(dialog.getWindow().getDecorView());
+        assertEquals(listed, listed.indexOf("Bixolon SPP-R310"), listed.lastIndexOf("Bixolon SPP-R310"));
         tap(find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && "Bixolon SPP-R310".contentEquals(((TextView) v).getText())));
         return dialog;
     }

@@ -1,7 +1,6 @@
 package prileto.com.mobilecitations;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 
 import prileto.com.mobilecitations.activity.FingerprintLoaderActivity;
 import prileto.com.mobilecitations.activity.LoginActivity;
@@ -69,11 +69,28 @@ public class FingerprintTest extends AppTestSupport {
     }
 
     @Test
-    public void aUserEnrolsAFingerOnTheReader() throws Exception {
+    public void aUserEnrolsAFingerFromTheMenuAndItLogsHerOut() throws Exception {
         ActivityController<MainActivity> main = logInOnScreen("mgarcia", "Citations#2024");
-        main.get().startActivity(new Intent(main.get(), FingerprintLoaderActivity.class));
-        FingerprintLoaderActivity loader = moveTo(main, FingerprintLoaderActivity.class).get();
-        TextView message = (TextView) loader.findViewById(R.id.fingerprint_message);
+        chooseInTheMenu(main.get(), R.id.menu_enrol_a_fingerprint);
+        ActivityController<FingerprintLoaderActivity> loader = moveTo(main, FingerprintLoaderActivity.class);
+        TextView message = (TextView) loader.get().findViewById(R.id.fingerprint_message);
+
+        // The finger moves between the captures: each capture reads another finger.
+        Properties jvmProperties = System.getProperties();
+        System.setProperties(new Properties(jvmProperties) {
+            private int captures;
+
+            @Override
+            public String getProperty(String key) {
+                return "stub.finger".equals(key) ? (captures++ % 2 == 0 ? MARIA_FINGER : "maria-left-thumb") : super.getProperty(key);
+            }
+        });
+        try {
+            idleUntil("the enrolment error", () -> message.getText().toString().contains("do not remove the finger"));
+        } finally {
+            System.setProperties(jvmProperties);
+        }
+        assertNull(FingerprintSequenceDAO.getInstance(app()).getSequenceIDAssignedToTheUser(7));
 
         System.setProperty("stub.finger", MARIA_FINGER);
         idleUntil("the enrolment", () -> message.getText().toString().contains("stored successfully"));
@@ -85,6 +102,15 @@ public class FingerprintTest extends AppTestSupport {
         Fingerprint reader = Fingerprint.getInstance();
         assertTrue(reader.getImage() && reader.genChar(Fingerprint.BufferEnum.B1));
         assertArrayEquals(new int[]{1, 100}, reader.search(Fingerprint.BufferEnum.B1, 0, 100));
+
+        // Back on the menu, the finger still on the reader logs her out.
+        loader.get().onBackPressed();
+        main = moveTo(loader, MainActivity.class);
+        ActivityController<MainActivity> menu = main;
+        idleUntil("the logout", () -> shadowOf(menu.get()).peekNextStartedActivity() != null);
+        System.clearProperty("stub.finger");
+        moveTo(main, LoginActivity.class);
+        assertFalse(MyUtil.isALoggedUser(app()));
     }
 
     @Test

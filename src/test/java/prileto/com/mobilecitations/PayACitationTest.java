@@ -101,6 +101,9 @@ public class PayACitationTest extends AppTestSupport {
         idleUntil("the results", () -> "1".equals(((TextView) search.findViewById(R.id.resultsFoundText)).getText().toString()));
         layOut(search);
         assertTrue(textsOf(search), textsOf(search).contains(NUMBER + " | Name: | Angela Brooks | Violation: | Parking in a fire lane"));
+        ViewGroup results = (ViewGroup) search.findViewById(R.id.search_results_rv);
+        assertEquals("a result row is as wide as the list", results.getWidth() - results.getPaddingLeft()
+                - results.getPaddingRight(), results.getChildAt(0).getWidth());
         tap(search, "Pay");
 
         screen(main, PaymentFragment.class).findViewById(R.id.citation_violator_next_btn).performClick();

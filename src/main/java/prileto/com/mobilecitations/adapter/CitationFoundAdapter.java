@@ -46,13 +46,13 @@ public class CitationFoundAdapter extends RecyclerView.Adapter<CitationHolder> {
         switch ( viewType ){
             case 1: // offender
                 itemLayoutView = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.search_citation_result, null);
+                    .inflate(R.layout.search_citation_result, parent, false);
                 holder = new OffenderCitationHolder(itemLayoutView);
                 break;
 
             case 2: // vehicle
                 itemLayoutView = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.search_citation_vehicle_result, null);
+                    .inflate(R.layout.search_citation_vehicle_result, parent, false);
                 holder = new VehicleCitationHolder(itemLayoutView);
                 break;
 
@@ -61,7 +61,7 @@ public class CitationFoundAdapter extends RecyclerView.Adapter<CitationHolder> {
                     .from(parent.getContext())
                     .inflate(
                         R.layout.search_citation_home_or_business_result,
-                        null
+                        parent, false
                     );
                 holder = new HouseOrBusinessCitationHolder(itemLayoutView);
                 break;

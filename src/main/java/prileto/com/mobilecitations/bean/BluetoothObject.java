@@ -54,4 +54,21 @@ public class BluetoothObject extends AppBean {
     public void setSignalStrength(int signalStrength) {
         this.signalStrength = signalStrength;
     }
+
+    /**
+     * Two objects are the same device when their addresses are equal.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof BluetoothObject)) {
+            return false;
+        }
+        String otherAddress = ((BluetoothObject) other).address;
+        return address == null ? otherAddress == null : address.equals(otherAddress);
+    }
+
+    @Override
+    public int hashCode() {
+        return address == null ? 0 : address.hashCode();
+    }
 }

@@ -144,6 +144,9 @@ public class FingerprintLoaderViewController  extends T4SSViewController<Fingerp
                 case FingerprintController.READER_SCAN_AND_WRITE:
                     onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_WRITE_ERROR, data);
                     break;
+                case FingerprintController.READER_SCAN_AND_WRITE_ERROR:
+                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_WRITE_ERROR, data);
+                    break;
                 case FingerprintController.READER_SCAN_AND_VALIDATE:
                     onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_ERROR, data);
                     break;

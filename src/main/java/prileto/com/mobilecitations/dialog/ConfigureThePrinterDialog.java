@@ -240,8 +240,7 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 				bluetoothObject.setState(device.getBondState());
 				bluetoothObject.setSignalStrength(rssi);
 
-				// Duplicate broadcasts for the same device are filtered only as far as
-				// BluetoothObject equality allows.
+				// Duplicate broadcasts for the same device (same address) are listed once.
 				if (!listOfDevicesFound.contains(bluetoothObject)) {
 					listOfDevicesFound.add(bluetoothObject);
 				}

@@ -52,8 +52,8 @@ public class T4SSGlobalValues {
      * it changes that tag everywhere.
      */
     public static String TRACE_ID = "MOBILE_CITATIONS";
-    public static final String STRING_DATE_PATTERN = "yyyy-MM-dd hh:mm:ss";
-    public static final String STRING_DATE_PATTERN_WITH_TIMEZONE = "yyyy-MM-dd'T'hh:mm:ssZ";
+    public static final String STRING_DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    public static final String STRING_DATE_PATTERN_WITH_TIMEZONE = "yyyy-MM-dd'T'HH:mm:ssZ";
     public static String STORE_LOGO_FILE_NAME = "STORE_LOGO.png";
 
 
