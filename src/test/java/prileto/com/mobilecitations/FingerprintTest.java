@@ -105,11 +105,10 @@ public class FingerprintTest extends AppTestSupport {
 
         // Back on the menu, the finger still on the reader logs her out.
         loader.get().onBackPressed();
-        main = moveTo(loader, MainActivity.class);
-        ActivityController<MainActivity> menu = main;
+        ActivityController<MainActivity> menu = moveTo(loader, MainActivity.class);
         idleUntil("the logout", () -> shadowOf(menu.get()).peekNextStartedActivity() != null);
         System.clearProperty("stub.finger");
-        moveTo(main, LoginActivity.class);
+        moveTo(menu, LoginActivity.class);
         assertFalse(MyUtil.isALoggedUser(app()));
     }
 

@@ -142,8 +142,6 @@ public class FingerprintLoaderViewController  extends T4SSViewController<Fingerp
                     onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION_ERROR, data);
                     break;
                 case FingerprintController.READER_SCAN_AND_WRITE:
-                    onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_WRITE_ERROR, data);
-                    break;
                 case FingerprintController.READER_SCAN_AND_WRITE_ERROR:
                     onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_WRITE_ERROR, data);
                     break;
