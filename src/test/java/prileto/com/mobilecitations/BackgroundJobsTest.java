@@ -1,5 +1,6 @@
 package prileto.com.mobilecitations;
 
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -9,11 +10,13 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -187,6 +190,22 @@ public class BackgroundJobsTest extends AppTestSupport {
         // the stored event is kept, and the logout's access-out is kept beside it
         assertEquals(2, EventsDAO.getInstance(app()).getAllEventsInSystem().size());
         assertEquals(2, EventsDAO.getInstance(app()).getAllEventsInSystem().get(1).getEventTypeId());
+    }
+
+    @Test
+    public void aServiceStartedAgainKeepsOneTimerAndStopsItWhenDestroyed() throws Exception {
+        for (Class<? extends Service> service : Arrays.asList(SynchronizeService.class, EventService.class)) {
+            long timers = timerThreads();
+            ServiceController<? extends Service> started = Robolectric.buildService(service, startedByTheApp(service))
+                    .create().startCommand(0, 1).startCommand(0, 2);
+            assertEquals(service.getSimpleName(), timers + 1, timerThreads());
+            started.destroy();
+            idleUntil("the timer of " + service.getSimpleName() + " stopped", () -> timerThreads() == timers);
+        }
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     /**

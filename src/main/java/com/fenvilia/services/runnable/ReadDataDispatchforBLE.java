@@ -585,8 +585,8 @@ public class ReadDataDispatchforBLE
                 System.arraycopy(rawTrackData , MobileCommand.MSR_NORMAL_TRACK_1_2_HEADER.length , trackDataArray[ 0 ] ,
                         0 , trackDataArray[ 0 ].length);
                 trackDataArray[ 1 ] = new byte[ rawTrackData.length - MobileCommand.MSR_NORMAL_END.length
-                        - divideIndex ];
-                System.arraycopy(rawTrackData , divideIndex , trackDataArray[ 1 ] , 0 , trackDataArray[ 1 ].length);
+                        - divideIndex - 1 ];
+                System.arraycopy(rawTrackData , divideIndex + 1 , trackDataArray[ 1 ] , 0 , trackDataArray[ 1 ].length);
                 trackDataArray[ 2 ] = new byte[ 0 ];
                 break;
             }
@@ -637,8 +637,8 @@ public class ReadDataDispatchforBLE
                 System.arraycopy(rawTrackData , MobileCommand.MSR_NORMAL_TRACK_2_3_HEADER.length ,
                         trackDataArray[ 1 ] , 0 , trackDataArray[ 1 ].length);
                 trackDataArray[ 2 ] = new byte[ rawTrackData.length - MobileCommand.MSR_NORMAL_END.length
-                        - divideIndex ];
-                System.arraycopy(rawTrackData , divideIndex , trackDataArray[ 2 ] , 0 , trackDataArray[ 2 ].length);
+                        - divideIndex - 1 ];
+                System.arraycopy(rawTrackData , divideIndex + 1 , trackDataArray[ 2 ] , 0 , trackDataArray[ 2 ].length);
                 break;
             }
             trackDataArray = null;
@@ -788,7 +788,8 @@ public class ReadDataDispatchforBLE
                 {
                     break;
                 }
-                trackDataArray[ i ] = BXLUtility.copyOfRange(rawData , headerIndex + header.length , footerIndex);
+                // The slot is the track's own (0 to 2), not the pass number.
+                trackDataArray[ startTrackIndex - 1 ] = BXLUtility.copyOfRange(rawData , headerIndex + header.length , footerIndex);
 
                 tracksFound = true;
                 index = footerIndex + footer.length;

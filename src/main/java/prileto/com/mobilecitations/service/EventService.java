@@ -20,6 +20,7 @@ import prileto.com.mobilecitations.database.EventsDAO;
 public class EventService extends Service {
 
     private EventsDAO eventsDAO;
+    private Timer timer;
 
     public EventService() {
         this.eventsDAO = EventsDAO.getInstance(this);
@@ -42,6 +43,9 @@ public class EventService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -60,7 +64,11 @@ public class EventService extends Service {
 
         // The first run starts at once (delay 0) and then repeats every 60000 ms on the timer's
         // own thread. The events are read fresh from the database on each run.
-        Timer timer = new Timer();
+        // A new start request replaces the earlier schedule instead of adding a second one.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -60,6 +60,18 @@ public abstract class PeriodicTaskService extends Service{
 
 
     /**
+     * Stops the schedule with the service.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (taskExecutor != null) {
+            taskExecutor.cancel();
+        }
+    }
+
+
+    /**
      * Runs the task with a specific period of time
      * @param millisecondsBetweenExecution
      */

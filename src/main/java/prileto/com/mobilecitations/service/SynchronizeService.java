@@ -28,6 +28,7 @@ public class SynchronizeService extends Service {
     private SharedPreferenceUtil sharedPreferenceUtil;
     private CitationsInfoDAO citationsInfoDAO;
     private TrafficDAO trafficDAO;
+    private Timer timer;
 
     /**
      * The controller, preferences and DAOs are fetched once here and reused by every timer run.
@@ -56,6 +57,9 @@ public class SynchronizeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -72,7 +76,11 @@ public class SynchronizeService extends Service {
 
         // The first run starts at delay 0 and then repeats every 60000 ms on the timer's thread,
         // not on the main thread.
-        Timer timer = new Timer();
+        // A new start request replaces the earlier schedule instead of adding a second one.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -81,7 +81,7 @@ public class BluetoothConnectorThread extends Thread {
             try {
                 this.mmSocket.close();
             } catch (Exception closeException) {
-                Log.e(T4SSGlobalValues.TRACE_ID, "Fallo el intento de desconexion contra el dispositivo: " + this.bluetoothObject.getAddress(), connectException);
+                Log.e(T4SSGlobalValues.TRACE_ID, "Fallo el intento de desconexion contra el dispositivo: " + this.bluetoothObject.getAddress(), closeException);
             }
 
             this.bluetoothConnectionStatus = new BluetoothConnectionStatus(4, connectException.getMessage());
@@ -100,7 +100,7 @@ public class BluetoothConnectorThread extends Thread {
             this.mmSocket.close();
             this.bluetoothConnectionStatus = new BluetoothConnectionStatus(0, "");
             this.handler.sendMessage(this.handler.obtainMessage(1, this.bluetoothConnectionStatus));
-        } catch (IOException e) {
+        } catch (Exception e) {
         }
     }
 

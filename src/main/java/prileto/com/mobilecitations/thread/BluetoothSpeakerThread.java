@@ -63,7 +63,8 @@ public class BluetoothSpeakerThread extends Thread {
         int bytes;
 
         // read() blocks until data arrives or the socket is closed. Closing through cancel() makes
-        // it throw, which sends what=1 with status 6 and ends the loop.
+        // it throw, which sends what=1 with status 6 and ends the loop; so do streams the
+        // constructor could not obtain.
         while (true) {
             try {
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se abre el canal de comunicacion entre los dispositivos bluetooth");
@@ -71,12 +72,12 @@ public class BluetoothSpeakerThread extends Thread {
                 bytes = mmInStream.read(buffer);
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se recibe informacion del dispositivo remoto, mensage: " + bytes);
 
-                this.bluetoothConnectionStatus.setStatus(5);
-                this.bluetoothConnectionStatus.setBytesRead(bytes);
-                this.myHandler.sendMessage(this.myHandler.obtainMessage(0, this.bluetoothConnectionStatus));
-            } catch (IOException e) {
-                this.bluetoothConnectionStatus.setStatus(6);
-                this.myHandler.sendMessage(this.myHandler.obtainMessage(1, this.bluetoothConnectionStatus));
+                // Each message carries its own status: write() posts from the UI thread meanwhile.
+                BluetoothConnectionStatus readStatus = new BluetoothConnectionStatus(5, null);
+                readStatus.setBytesRead(bytes);
+                this.myHandler.sendMessage(this.myHandler.obtainMessage(0, readStatus));
+            } catch (Exception e) {
+                this.myHandler.sendMessage(this.myHandler.obtainMessage(1, new BluetoothConnectionStatus(6, null)));
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se detiene la comunicacion con el dispositivo remoto, por que se corto la comunicacion desde el UI thread");
                 break;
             }
@@ -99,12 +100,10 @@ public class BluetoothSpeakerThread extends Thread {
 
             Log.d(T4SSGlobalValues.TRACE_ID, "Se envia informacion al dispositivo remoto, mensage: " + bytes);
 
-            this.bluetoothConnectionStatus.setStatus(8);
-            this.myHandler.sendMessage(this.myHandler.obtainMessage(0, this.bluetoothConnectionStatus));
+            this.myHandler.sendMessage(this.myHandler.obtainMessage(0, new BluetoothConnectionStatus(8, null)));
 
         } catch (Exception e) {
-            this.bluetoothConnectionStatus.setStatus(6);
-            this.myHandler.sendMessage(this.myHandler.obtainMessage(1, this.bluetoothConnectionStatus));
+            this.myHandler.sendMessage(this.myHandler.obtainMessage(1, new BluetoothConnectionStatus(6, null)));
             Log.e(T4SSGlobalValues.TRACE_ID, "Error enviando data al dispositivo remoto", e);
         }
     }

@@ -47,7 +47,7 @@ public class CitationPrinterUtil {
 		String line1 = PrinterUtil.addBreakLines(1);
 		String website = PrinterUtil.center("www.citations-provider.example");
 		String storeName = PrinterUtil.center(citation.getStorePrimaryInfo().getName());
-		PrinterUtil.addBreakLines(1);
+		String line2 = PrinterUtil.addBreakLines(1);
 		String line = PrinterUtil.drawALineForPrint("-", print_paper_width_size);
 
 		String citationNumber = PrinterUtil.alignLeft("Citation Number:" + citation.getCitationNumber());
@@ -57,10 +57,10 @@ public class CitationPrinterUtil {
 		String violation = PrinterUtil.alignLeft("Violation: " + citation.getViolationDetails().get(0).getName());
 		String amount = PrinterUtil.alignLeft("Amount: $"+citation.getViolationDetails().get(0).getAmount());
 
-		PrinterUtil.addBreakLines(1);
-		PrinterUtil.addBreakLines(1);
+		String line3 = PrinterUtil.addBreakLines(1);
+		String line4 = PrinterUtil.addBreakLines(1);
 
-		return (TITLE + line1 + website + storeName + line + citationNumber + date + officer + offenderName + violation + amount).getBytes();
+		return (TITLE + line1 + website + storeName + line2 + line + citationNumber + date + officer + offenderName + violation + amount + line3 + line4).getBytes();
 	}
 
 	/**
@@ -292,6 +292,8 @@ public class CitationPrinterUtil {
 						// That list must be non-null and mutable. Groups print in the order their
 						// ids first appear.
 						violationTypes.add(v.getViolationType());
+						// A reprint finds the violations of its first print still in this list.
+						violationTypes.get(index).getViolationList().clear();
 						violationTypes.get(index).getViolationList().add(v);
 					}else{
 						violationsWithoutType.add(v);
@@ -342,7 +344,7 @@ public class CitationPrinterUtil {
 
 		sb.append(PrinterUtil.drawALineForPrint("-", print_paper_width_size));
 
-		sb.append(PrinterUtil.center(PrinterUtil.setSize(PrinterUtil.setBold(context.getString(R.string.total_label) + " $" + citation.getTotalAmount()+"0"),2, 3)));
+		sb.append(PrinterUtil.center(PrinterUtil.setSize(PrinterUtil.setBold(context.getString(R.string.total_label) + " $" + String.format(Locale.US, "%.2f", citation.getTotalAmount())),2, 3)));
 
 		sb.append(PrinterUtil.addBreakLines(1));
 
@@ -722,7 +724,7 @@ public class CitationPrinterUtil {
 
 			sb.append(PrinterUtil.drawALineForPrint("-", print_paper_width_size));
 
-			sb.append(PrinterUtil.center(PrinterUtil.setSize(PrinterUtil.setBold(context.getString(R.string.total_label) + " $" + citation.getTotalAmount() + "0"), 2, 3)));
+			sb.append(PrinterUtil.center(PrinterUtil.setSize(PrinterUtil.setBold(context.getString(R.string.total_label) + " $" + String.format(Locale.US, "%.2f", citation.getTotalAmount())), 2, 3)));
 
 			sb.append(PrinterUtil.addBreakLines(1));
 
