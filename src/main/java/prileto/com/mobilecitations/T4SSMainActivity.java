@@ -77,7 +77,11 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
 
                 if(getMainFragment() != null){
 
-                    if(this.getIntent() != null){
+                    if(savedInstanceState != null){
+                        // A screen restored from saved state gets its fragments back from the
+                        // fragment manager; only the title of the one on screen is shown again.
+                        this.setToolBarTitle(this.getLastFragment().getToolbarTitle());
+                    }else if(this.getIntent() != null){
                         // Intent extras become the first fragment's arguments.
                         this.runMyFragment(getMainFragment(), this.getIntent().getExtras());
                     }else{

@@ -1,6 +1,7 @@
 package prileto.com.mobilecitations;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
@@ -43,5 +44,16 @@ public class AppStartTest extends AppTestSupport {
         ViewPager pages = (ViewPager) login.findViewById(R.id.loginPager);
         assertEquals(3, pages.getAdapter().getCount());
         System.out.println("Login screen: " + textsOf(login.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aPermissionDeniedWithDontAskAgainIsNotAskedForAgain() {
+        PermissionAndAPPConfigurationActivity launcher = Robolectric.buildActivity(PermissionAndAPPConfigurationActivity.class).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(launcher).getNextStartedActivity().getAction());
+        // Denied with "don't ask again": Android shows no rationale for it any more.
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        launcher.onRequestPermissionsResult(PermissionAndAPPConfigurationActivity.REQUEST_ALL_PERMISSIONS,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        startNext(launcher, LoginActivity.class);
     }
 }

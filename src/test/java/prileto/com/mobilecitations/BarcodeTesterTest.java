@@ -21,6 +21,7 @@ import prileto.com.mobilecitations.activity.MainActivity;
 import prileto.com.mobilecitations.global.T4SSGlobalValues;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,14 +66,25 @@ public class BarcodeTesterTest extends AppTestSupport {
         assertEquals("PRILETO-TEST-42", result.getText().toString());
         assertEquals("[failure_tone]", tonesPlayed());
 
+        // Back and the volume keys are not the scanner's: Back leaves as the back button does.
+        assertFalse(press(tester, KeyEvent.KEYCODE_VOLUME_UP));
+        press(tester, KeyEvent.KEYCODE_BACK);
+        assertTrue(tester.isFinishing());
+        startNext(tester, MainActivity.class);
         tester.findViewById(R.id.back).performClick();
         assertTrue(tester.isFinishing());
         startNext(tester, MainActivity.class);
     }
 
     private static void pullTheTrigger(BarcodeTesterActivity tester) {
-        tester.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, T4SSGlobalValues.KEYCODE_SCAN));
-        tester.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, T4SSGlobalValues.KEYCODE_SCAN));
+        press(tester, T4SSGlobalValues.KEYCODE_SCAN);
+    }
+
+    /** Presses and releases the key; tells whether the screen took the press. */
+    private static boolean press(BarcodeTesterActivity tester, int key) {
+        boolean taken = tester.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        tester.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        return taken;
     }
 
     /** The distinct tones started since the last clear, by resource name. */

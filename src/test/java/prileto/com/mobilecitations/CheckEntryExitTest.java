@@ -90,7 +90,7 @@ public class CheckEntryExitTest extends AppTestSupport {
     }
 
     @Test
-    public void anEmptyAddressIsRefused() throws Exception {
+    public void anEmptyAddressIsRefusedAndBackOnTheSuccessScreenLeaves() throws Exception {
         CheckEntryExitActivity check = openCheckEntryExit(R.id.checkEntryButton, R.id.checkVendor);
         type(check, R.id.trafficPersonName, "Luis");
         check.findViewById(R.id.checkButton).performClick();
@@ -99,6 +99,15 @@ public class CheckEntryExitTest extends AppTestSupport {
         assertEquals("Please select or type the visitor address destiny", ShadowToast.getTextOfLatestToast());
         assertTrue(check.getLastFragment() instanceof CheckEntryExitUserDataFragment);
         assertNull(TrafficDAO.getInstance(app()).getTrafficList());
+
+        type(check, R.id.trafficPersonHomeOrBusiness, "1422 Palm Crest Way");
+        check.findViewById(R.id.checkButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(check.getLastFragment() instanceof CheckEntryExitSuccessFragment);
+        check.onBackPressed();
+        assertTrue(check.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull("the menu opens after Back", shadowOf(check).getNextStartedActivity());
     }
 
     /** From the menu's check entry/exit, through the first two steps to the person data. */

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -33,16 +34,19 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
 import prileto.com.mobilecitations.activity.MainActivity;
+import prileto.com.mobilecitations.adapter.ImageAdapter;
 import prileto.com.mobilecitations.bean.BluetoothObject;
 import prileto.com.mobilecitations.bean.Traffic;
 import prileto.com.mobilecitations.database.*;
 import prileto.com.mobilecitations.dialog.ConfigureThePrinterDialog;
+import prileto.com.mobilecitations.fragment.citation_wizard.CitationMediaFragment;
 import prileto.com.mobilecitations.fragment.citation_wizard.CitationVehicleDataFragment;
 import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.util.SharedPreferenceUtil;
@@ -189,11 +193,13 @@ public class CitationWizardTest extends AppTestSupport {
         dialog.findViewById(R.id.printer_dialog_close_button).performClick();
         idle();
         assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        assertFalse("the closed dialog still listens", shadowOf(app()).hasReceiverForIntent(new Intent(BluetoothDevice.ACTION_FOUND)));
     }
 
     /**
-     * From the menu through the type's own steps, the violation (refused while none is chosen),
-     * a photo (refused before it), extra details and the summary: print is refused with no
+     * From the menu through the type's own steps, the violation (refused while none is chosen;
+     * its value shown on the way back), a photo (refused before it, with no pictures folder, and
+     * once deleted on the way back), extra details and the summary: print is refused with no
      * printer; with one chosen, printed and not saved (No), then printed again and saved (Yes).
      * Checks the rows saved and returns what the printer printed the second time.
      */
@@ -212,14 +218,32 @@ public class CitationWizardTest extends AppTestSupport {
             type(R.id.violationTextTypeValue, value);
         }
         next();
+        if (value != null) {
+            // Back on the violations, the chosen violation shows its value.
+            main.onBackPressed();
+            TextView input = (TextView) screen().findViewById(R.id.violationTextTypeValue);
+            assertTrue("the value is hidden", input.isShown());
+            assertEquals(value, input.getText().toString());
+            next();
+        }
 
         next();
         assertEquals("Take at least one evidence photo", toast());
-        tap(find(screen(), v -> "ADD_IMAGE".equals(v.getTag())));
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        // With no pictures folder to be had (its place leads nowhere), the camera does not start.
+        Path folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                CitationMediaFragment.IMAGE_DIRECTORY_NAME).toPath();
+        Files.createSymbolicLink(folder, printed.toPath().resolve("nowhere"));
+        tap(find(screen(), v -> ImageAdapter.ADD_IMAGE.equals(v.getTag())));
+        assertEquals("Sorry, the image could not be captured.", toast());
+        Files.delete(folder);
+        takeAPhoto();
+        next();
+        // Back on the photos, the one deleted leaves the citation.
+        main.onBackPressed();
+        tap(find(screen(), v -> ImageAdapter.DELETE_IMAGE.equals(v.getTag())));
+        next();
+        assertEquals("Take at least one evidence photo", toast());
+        takeAPhoto();
         next();
 
         type(R.id.citation_extra_details, "Seen by the north gate camera");
@@ -250,6 +274,15 @@ public class CitationWizardTest extends AppTestSupport {
         assertTrue(printout, printout.contains(number) && printout.contains("North Gate"));
         assertEquals(printout, 1, printout.split("- " + violation, -1).length - 1);
         return printout;
+    }
+
+    /** Takes a photo from the photo step: the test answers the camera, writing the photo it asks for. */
+    private void takeAPhoto() throws Exception {
+        tap(find(screen(), v -> ImageAdapter.ADD_IMAGE.equals(v.getTag())));
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
     }
 
     /** Fills the vehicle step, choosing the colour in the palette unless it is null, and goes on. */

@@ -1,10 +1,13 @@
 package prileto.com.mobilecitations;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import prileto.com.mobilecitations.activity.LoginActivity;
@@ -31,7 +34,8 @@ public class LogInTest extends AppTestSupport {
 
     @Test
     public void aUserLogsInWithUserAndPasswordAndTheDeviceDataIsSynchronised() throws Exception {
-        MainActivity main = logIn("mgarcia", "Citations#2024");
+        ActivityController<MainActivity> screen = logInOnScreen("mgarcia", "Citations#2024");
+        MainActivity main = screen.get();
 
         assertEquals(7, MyUtil.getUserIdConnected(app()));
         assertEquals("Maria", UserInfoDAO.getIntance(app()).getUserInfoById(7).getFirstName());
@@ -39,6 +43,14 @@ public class LogInTest extends AppTestSupport {
         assertFalse(ViolationsDAO.getIntance(app()).getAllViolationsInSystem().isEmpty());
         assertEquals("2", BusinessConfigurationDAO.getIntance(app()).getConfigurationByConfigName("THRESHOLD_WARNING").getConfigValue());
         assertNotNull(main.findViewById(R.id.goto_create_a_citation));
+
+        // Recreated from its saved state, the main screen shows its menu once, with its title.
+        String title = ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(title, ((TextView) screen.get().findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(1, screen.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

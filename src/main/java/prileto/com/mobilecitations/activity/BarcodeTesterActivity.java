@@ -27,12 +27,12 @@ import prileto.com.mobilecitations.util.SuccessfulAccessPlayerSingleton;
 public class BarcodeTesterActivity extends T4SSMainActivity{
 
     /**
-     * Static, so every instance shares one controller and handler. Each initScanner call replaces
-     * both.
+     * Each screen has its own controller and handler, so a finished screen is not kept alive by
+     * them. initScanner creates both.
      */
-    private static BarcodeScannerAbstractController barcodeScannerController;
+    private BarcodeScannerAbstractController barcodeScannerController;
 
-    private static BarcodeScannerHandler barcodeScannerHandler;
+    private BarcodeScannerHandler barcodeScannerHandler;
 
     private TextView scannerResultText;
 
@@ -114,8 +114,8 @@ public class BarcodeTesterActivity extends T4SSMainActivity{
 
         }
 
-        // Every key is reported as handled, even when nothing is done with it.
-        return true;
+        // Only the scan key is handled here; Back and the volume keys take their usual course.
+        return keyCode == 139 || super.onKeyDown(keyCode, event);
     }
 
     private void initScanner(){

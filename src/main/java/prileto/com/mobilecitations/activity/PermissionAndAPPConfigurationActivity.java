@@ -104,9 +104,9 @@ public class PermissionAndAPPConfigurationActivity extends T4SSMainActivity {
     List<String> permissionToRequestList = new ArrayList<>();
 
     /**
-     * The app continues only when every returned result is granted. Any denial asks again for
-     * whatever is still missing. An empty result array does nothing here, and other request codes
-     * are ignored.
+     * The app continues when every returned result is granted, or when no denied permission may
+     * be asked for again. Otherwise a denial asks again for whatever is still missing. An empty
+     * result array does nothing here, and other request codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -116,13 +116,16 @@ public class PermissionAndAPPConfigurationActivity extends T4SSMainActivity {
             case REQUEST_ALL_PERMISSIONS: {
                 if (grantResults.length > 0) {
                     boolean allPermissionsGranted = true;
+                    // A permission denied with "don't ask again" is refused at once on every
+                    // request, so it is not asked for again: the app goes on without it.
+                    boolean canAskAgain = false;
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             allPermissionsGranted = false;
-                            break;
+                            canAskAgain |= ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                         }
                     }
-                    if (!allPermissionsGranted) {
+                    if (!allPermissionsGranted && canAskAgain) {
                         runPermissionRequests();
                     } else {
                         runConfigurations();

@@ -35,7 +35,7 @@ public class HomeOrBusinessAdapter extends ArrayAdapter<BusinessOrHouseInfo> {
     private final TrafficDAO trafficDAO;
     private final List<Traffic> trafficList;
     private final HomeOrBusinessDAO homeOrBusinessDAO;
-    private final List<BusinessOrHouseInfo> homeOrBusinessSuggestionList;
+    private List<BusinessOrHouseInfo> homeOrBusinessSuggestionList;
 
     public HomeOrBusinessAdapter(
         Context context,
@@ -153,9 +153,9 @@ public class HomeOrBusinessAdapter extends ArrayAdapter<BusinessOrHouseInfo> {
                     // android.widget.Filter runs this off the UI thread and then runs
                     // publishResults on the UI thread.
                     if( constraint != null ){
-                        // The suggestion list is reused between searches, so it is cleared first
-                        // to stop results piling up.
-                        homeOrBusinessSuggestionList.clear();
+                        // Each search fills a new suggestion list: the one handed to an earlier
+                        // publishResults may still be read on the UI thread.
+                        homeOrBusinessSuggestionList = new ArrayList<>();
                         for(BusinessOrHouseInfo homeOrBusiness : homeOrBusinessAllList ){
                             // Case-insensitive substring match against "number address" and
                             // against the owner name. For example, "12 ma" matches number 12 with

@@ -51,6 +51,7 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 	private List<BluetoothObject> listOfDevicesFound = new ArrayList<BluetoothObject>();
 	private AvailableBluetoothDevicesAdapter availableBluetoothDevicesAdapter;
 	public Context context;
+	private Handler scanTimer = new Handler();
 	
 	public ConfigureThePrinterDialog(Context context) {
 		super(context);
@@ -116,6 +117,14 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		stopDiscovery();
+		// The timer of this scan is dropped, so it cannot stop a scan of a dialog opened later.
+		scanTimer.removeCallbacksAndMessages(null);
+		// The receiver registered on show is released with the dialog (it was never registered
+		// when Bluetooth was off).
+		try {
+			getThisContext().unregisterReceiver(bluetoothBroadCastReceiver);
+		} catch (Exception e) {
+		}
 	}
 
 	/**
@@ -149,10 +158,9 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 	 * Stop scanning for Bluetooth devices after 10 segds.
 	 */
 	private void stopScanningInTheFuture() {
-		// The Handler is bound to the calling thread's looper. It fires after 10000 ms even if the
-		// dialog was closed earlier, which is harmless because stopDiscovery checks isDiscovering.
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		// The Handler is bound to the looper of the thread that made the dialog. Closing the dialog
+		// removes the pending stop.
+		scanTimer.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				stopDiscovery();

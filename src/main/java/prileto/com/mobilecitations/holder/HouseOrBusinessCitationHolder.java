@@ -37,13 +37,18 @@ public class HouseOrBusinessCitationHolder extends CitationHolder {
         // Super runs first, so the shared fields and the pay listener are bound before the address
         // fields.
         super.setViewDataAndEventsEvents(citation, onItemInHolderClick);
-        // With no business or house info the four fields are left as they were. A recycled row
-        // then keeps the previous citation's address text.
+        // With no business or house info the four fields are emptied, so a recycled row does not
+        // keep the previous citation's address text.
         if (citation.getBusinessOrHouseInfo() != null) {
             houseOrBusinessNumber.setText(citation.getBusinessOrHouseInfo().getBusinessOrHouseNumber());
             houseOrBusinessAddress.setText(citation.getBusinessOrHouseInfo().getAddressBusinessOrHouse());
             houseOrBusinessCity.setText(citation.getBusinessOrHouseInfo().getCityBusinessOrHouse());
             houseOrBusinessCodePostal.setText(citation.getBusinessOrHouseInfo().getZipBusinessOrHouse());
+        } else {
+            houseOrBusinessNumber.setText("");
+            houseOrBusinessAddress.setText("");
+            houseOrBusinessCity.setText("");
+            houseOrBusinessCodePostal.setText("");
         }
     }
 

@@ -28,6 +28,8 @@ public class ViolationHolder extends RecyclerView.ViewHolder {
     private CheckBox violationCheckBox;
     private EditText violationTypeTextValue;
     private LinearLayout violationTypeTextContainer;
+    // The watcher of the violation bound last; a recycled row drops it before binding another.
+    private TextWatcher violationTextWatcher;
 
     public ViolationHolder(View itemView) {
         super(itemView);
@@ -56,7 +58,8 @@ public class ViolationHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        violationTypeTextValue.addTextChangedListener(new TextWatcher() {
+        violationTypeTextValue.removeTextChangedListener(violationTextWatcher);
+        violationTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -71,15 +74,21 @@ public class ViolationHolder extends RecyclerView.ViewHolder {
             public void afterTextChanged(Editable s) {
                 onCustomTextChangeListener.onTextChanged(violation, s.toString());
             }
-        });
+        };
+        violationTypeTextValue.addTextChangedListener(violationTextWatcher);
 
 
         violationCheckBox.setText(violation.getName());
         // setChecked fires the checked listener only when the state actually changes.
         violationCheckBox.setChecked(violation.isSelected());
         violationTypeTextValue.setHint(violation.getViolationDataType().getInputName());
-        // Sets the starting visibility from the input type after the checked state is applied.
-        prepareViolationDataType(violation);
+        // Sets the starting visibility from the input type after the checked state is applied: a
+        // selected violation shows its input as a checked box does.
+        if (violation.isSelected()) {
+            processViolationDataType(violation);
+        } else {
+            prepareViolationDataType(violation);
+        }
 
         // A null stored value leaves whatever text the input already held.
         if (violation.getViolationDataType().getValues() != null) {

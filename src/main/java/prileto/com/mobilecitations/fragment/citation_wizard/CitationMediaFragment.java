@@ -144,6 +144,11 @@ public class CitationMediaFragment extends T4SSMainFragment{
 
                 for(ImagesCitationInfo imagesCitationInfo : citationInProgress.getSceneEvidences()){
                     Bitmap bitmap = BitmapFactory.decodeFile(imagesCitationInfo.getImagePath(), options);
+                    // The rebuilt thumbnail is a new bitmap: the evidence takes its generation ID,
+                    // so removeCapturedImage still finds it.
+                    if (bitmap != null) {
+                        imagesCitationInfo.setImageId(bitmap.getGenerationId());
+                    }
                     mImageAdapter.addImage(bitmap);
                 }
             }
@@ -206,6 +211,11 @@ public class CitationMediaFragment extends T4SSMainFragment{
         // Kept in a field because, with EXTRA_OUTPUT set, the camera writes to this file and the
         // result Intent may carry no image; createBitmap reads the photo back from this path.
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        // No file when the pictures folder cannot be made: the camera is not started.
+        if (fileUri == null) {
+            MyUtil.showAShortToast(getActivity(), R.string.sorry_image_not_captured);
+            return;
+        }
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         // start the image capture Intent
@@ -250,6 +260,8 @@ public class CitationMediaFragment extends T4SSMainFragment{
         }
         catch(NullPointerException e){
             e.printStackTrace();
+            // No file to read (the screen was recreated) or no image in it: the user is told.
+            MyUtil.showAShortToast(getActivity(), R.string.sorry_image_not_captured);
         }
     }
 
@@ -289,7 +301,8 @@ public class CitationMediaFragment extends T4SSMainFragment{
      * Returning image / video
      */
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /*
@@ -302,8 +315,8 @@ public class CitationMediaFragment extends T4SSMainFragment{
 
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
-            // Returns null when the folder cannot be created; that null then reaches Uri.fromFile
-            // in getOutputMediaFileUri.
+            // Returns null when the folder cannot be created; getOutputMediaFileUri then gives
+            // null too.
             if (!mediaStorageDir.mkdirs()) {
                 Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create " + IMAGE_DIRECTORY_NAME + " directory");
                 return null;

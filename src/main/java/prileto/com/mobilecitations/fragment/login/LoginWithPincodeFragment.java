@@ -34,7 +34,7 @@ public class LoginWithPincodeFragment extends T4SSMainFragment {
 
     @Override
     public String getMyTag() {
-        return LoginWithCredentialsFragment.class.getName();
+        return LoginWithPincodeFragment.class.getName();
     }
 
     @Override

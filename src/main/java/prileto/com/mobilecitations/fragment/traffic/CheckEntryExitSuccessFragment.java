@@ -57,12 +57,14 @@ public class CheckEntryExitSuccessFragment extends T4SSMainFragment {
 
 	@Override
 	protected void setViewsEvents() {
-		// After 1000 ms the screen moves to the main menu. The Handler posts to the looper of the
-		// thread that sets up the views.
+		// After 1000 ms the screen moves to the main menu, unless Back has closed it meanwhile. The
+		// Handler posts to the looper of the thread that sets up the views.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				MyUtil.goToScreen(getActivity(), null, MainActivity.class);
+				if (getActivity() != null && !getActivity().isFinishing()) {
+					MyUtil.goToScreen(getActivity(), null, MainActivity.class);
+				}
 			}
 		}, 1000);
 

@@ -66,14 +66,14 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
 	private Long homeOrBusinessId;
 
 	/**
-	 * These fields are static, so one controller and one handler are shared by every instance.
-	 * Each initScanner call replaces them, and null means there is no usable scanner.
+	 * Each form has its own controller and handler, so a destroyed form is not kept alive by them.
+	 * initScanner creates them, and null means there is no usable scanner.
 	 */
-	private static BarcodeScannerAbstractController barcodeScannerController;
+	private BarcodeScannerAbstractController barcodeScannerController;
 
 	// Clase que nos va a ayudar a manejar todo lo concerniente con el resultado
 	// de la captura de un scanner.
-	private static BarcodeScannerHandler barcodeScannerHandler;
+	private BarcodeScannerHandler barcodeScannerHandler;
 
 	private List<BusinessOrHouseInfo> mHomeOrBusinessList;
 	private HomeOrBusinessAdapter mHomeOrBusinessArrayAdapter;
