@@ -198,7 +198,8 @@ public class BackgroundJobsTest extends AppTestSupport {
             long timers = timerThreads();
             ServiceController<? extends Service> started = Robolectric.buildService(service, startedByTheApp(service))
                     .create().startCommand(0, 1).startCommand(0, 2);
-            assertEquals(service.getSimpleName(), timers + 1, timerThreads());
+            // the timer the second start replaced ends on its own thread
+            idleUntil("one timer for " + service.getSimpleName(), () -> timerThreads() == timers + 1);
             started.destroy();
             idleUntil("the timer of " + service.getSimpleName() + " stopped", () -> timerThreads() == timers);
         }
