@@ -125,6 +125,26 @@ public class BackgroundJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void anEventStoredWhileTheEventsSentAreAnsweredIsKept() throws Exception {
+        logIn("mgarcia", "Citations#2024");
+        EventsDAO events = EventsDAO.getInstance(app());
+        events.registerEvent(anEvent("2030-03-04 05:06:07"));
+
+        Robolectric.buildService(EventService.class, startedByTheApp(EventService.class)).create().startCommand(0, 1);
+        // the back-end has it; its answer waits on the main looper while a new event is stored
+        long end = System.currentTimeMillis() + 20000;
+        while (backend.getEvents().stream().noneMatch(e -> "2030-03-04 05:06:07".equals(e.get("event_date").getAsString()))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        events.registerEvent(anEvent("2030-03-04 05:06:08"));
+        idleUntil("the answer", () -> events.getAllEventsInSystem().stream().noneMatch(e -> e.getEventDate().endsWith("07")));
+
+        assertEquals(1, events.getAllEventsInSystem().size());
+        assertEquals("2030-03-04 05:06:08", events.getAllEventsInSystem().get(0).getEventDate());
+    }
+
+    @Test
     public void anUncaughtErrorIsReportedAndItsScreenLeadsToTheLogin() throws Exception {
         try {
             MainActivity main = logIn("mgarcia", "Citations#2024");

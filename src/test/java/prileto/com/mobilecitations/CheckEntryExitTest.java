@@ -48,12 +48,12 @@ public class CheckEntryExitTest extends AppTestSupport {
         type(check, R.id.trafficPersonName, "Ana");
         type(check, R.id.trafficPersonLastName, "Reyes");
         type(check, R.id.trafficPersonDocumentId, "R200-114-88");
-        type(check, R.id.trafficPersonPlateNumber, "KLM 482");
+        type(check, R.id.trafficPersonPlateNumber, "0048213");
         type(check, R.id.trafficPersonHomeOrBusiness, "1422 Palm Crest Way");
         check.findViewById(R.id.checkButton).performClick();
 
         Traffic row = TrafficDAO.getInstance(app()).getTrafficsByDocumentId("R200-114-88");
-        assertEquals("Ana Reyes KLM 482 1422 Palm Crest Way", row.getPersonName() + " " + row.getPersonLastName()
+        assertEquals("Ana Reyes 0048213 1422 Palm Crest Way", row.getPersonName() + " " + row.getPersonLastName()
                 + " " + row.getPersonPlateNumber() + " " + row.getHomeOrBusinessAddress());
         assertEquals("entry 1, visitor 2, user 7, device 3", "entry " + row.getTrafficTypeId() + ", visitor "
                 + row.getViolatorTypeId() + ", user " + row.getUser_id() + ", device " + row.getDevice_id());

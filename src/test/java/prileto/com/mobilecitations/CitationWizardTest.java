@@ -114,7 +114,7 @@ public class CitationWizardTest extends AppTestSupport {
         }, "Traffic", "Speeding inside the community", "45");
 
         assertTrue(printout, printout.contains("ANGELA BROOKS") && printout.contains("PENALTY") && printout.contains("$100.00"));
-        assertEquals("45", CitationsRelationShipViolationsDAO.getInstance(main).getAllViolationByCitationNumber("31001").get(0).getViolationDataValue());
+        assertEquals("45", CitationsRelationShipViolationsDAO.getInstance(main).getAllViolationByCitationNumber("3-1001").get(0).getViolationDataValue());
         assertEquals(1, ViolatorsDAO.getIntance(main).getViolatorByLicenceNumber("B620431790550").getPenaltyCount());
         assertEquals(1, (int) HomeOrBusinessDAO.getIntance(main).getHomeOrBusinessByID(102L).getWarningCount());
         assertEquals(1, (int) VehicleDAO.getIntance(main).getVehicleByTagNumber("QRS1234").getPenaltyCount());

@@ -43,6 +43,7 @@ public class EventsController extends T4SSController {
     private Context context;
     private static final String EVENT_REQUEST_OBJECT = "EVENT_REQUEST";
     private static final String EVENT_CURRENT_OBJECT = "EVENT_CURRENT";
+    private static final String EVENT_LIST_OBJECT = "EVENT_LIST";
 
     public EventsController(Context context, List<Event> eventList, OnControllerResponseListener onControllerResponseListener) {
         super(context, onControllerResponseListener);
@@ -68,8 +69,9 @@ public class EventsController extends T4SSController {
                 OnApiServiceResponse onApiServiceResponse = new OnApiServiceResponse() {
                     @Override
                     public void onSuccess(List<AppBean> responseObject) {
-                        // Success deletes every locally stored event.
-                        eventsDAO.deleteAllValues();
+                        // Success deletes the stored events that were sent; events stored since
+                        // then, or not sent, stay for a later send.
+                        eventsDAO.deleteMany((List<Event>) handlerEventInfo.get(EVENT_LIST_OBJECT));
                     }
 
                     @Override
@@ -150,6 +152,7 @@ public class EventsController extends T4SSController {
             apiRequest.setPriletoParameters(eventRequest);
 
             handlerEventInfo.put(EVENT_REQUEST_OBJECT, apiRequest);
+            handlerEventInfo.put(EVENT_LIST_OBJECT, eventListSend);
 
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage());

@@ -25,7 +25,8 @@ import prileto.com.mobilecitations.util.JsonUtil;
 import prileto.com.mobilecitations.util.MyUtil;
 
 /**
- * Uploads all locally stored user location samples in one batch, then clears the local store.
+ * Uploads all locally stored user location samples in one batch, then deletes them from the local
+ * store.
  */
 public class UsersLocationActivityController extends T4SSController {
 
@@ -54,17 +55,18 @@ public class UsersLocationActivityController extends T4SSController {
             final List<UsersActivityLocation> usersActivityLocations = usersLocationActivityDAO.getAllUserLocationActivity();
             // If there is values to process
             if (!usersActivityLocations.isEmpty()) {
-                // The stored rows are deleted in every outcome: the upload succeeds, the server
+                // The rows read here are deleted in every outcome: the upload succeeds, the server
                 // reports an error, or building the request throws. They are never kept for a
-                // retry. The error paths report how many rows were dropped.
+                // retry. The error paths report how many rows were dropped. Rows stored while the
+                // server is answering stay for the next call.
                 try {
                     //We call the service
                     JSONObject requestService = getPriletoRequestForUsersLocationActivity(usersActivityLocations);
                     OnApiServiceResponse onApiServiceResponse = new OnApiServiceResponse() {
                         @Override
                         public void onSuccess(List<AppBean> responseObject) {
-                            // Delete all the data
-                            usersLocationActivityDAO.deleteAllValues();
+                            // Delete the data sent; samples stored since then stay
+                            usersLocationActivityDAO.deleteMany(usersActivityLocations);
                         }
                         @Override
                         public void inProgress() {/*Not needed*/}
@@ -76,8 +78,8 @@ public class UsersLocationActivityController extends T4SSController {
                             PriletoErrorReporter.reportAnError(context, ex,
                                     "Hide Error(User cant see this): Error resolving the user activity response from service, Data Size: " + usersActivityLocations.size()
                                             + " the location data will be dropped");
-                            // Delete all the data
-                            usersLocationActivityDAO.deleteAllValues();
+                            // Delete the data sent; samples stored since then stay
+                            usersLocationActivityDAO.deleteMany(usersActivityLocations);
                         }
                     };
                     // The response is parsed as ApiResponse<EventRequest>, but onSuccess ignores

@@ -372,7 +372,8 @@ public class CitationsInfoDAO {
             insertValues.put("citation_status", citation.getStatusId());
             insertValues.put("extra_details", citation.getExtra_details());
 
-            database.insert("citations_info", null, insertValues);
+            // A row the database refuses throws here, so the save returns false.
+            database.insertOrThrow("citations_info", null, insertValues);
             saved_successfully = true;
             Log.i(TAG, "Citations info data successfully stored in db");
 

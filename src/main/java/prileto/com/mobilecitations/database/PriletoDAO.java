@@ -48,6 +48,24 @@ public abstract class PriletoDAO<BEAN> {
     }
 
     /**
+     * Deletes the rows holding the same values as the given objects (a null value matches a null
+     * one), so rows stored after the objects were read stay.
+     */
+    public void deleteMany(List<BEAN> listOfObjects) {
+        database = dbHelper.getWritableDatabase();
+        for (BEAN object : listOfObjects) {
+            ContentValues values = fillADBObject(object);
+            StringBuilder where = new StringBuilder();
+            List<String> args = new ArrayList<String>();
+            for (String column : values.keySet()) {
+                where.append(where.length() == 0 ? "" : " and ").append(column).append(" is ?");
+                args.add(values.getAsString(column));
+            }
+            database.delete(getTableName(), where.toString(), args.toArray(new String[0]));
+        }
+    }
+
+    /**
      * orderByClause is used as raw ORDER BY text, and null leaves SQLite's order. Any error is
      * logged and returns the rows read so far, which may be an empty list but is never null.
      */
@@ -115,7 +133,10 @@ public abstract class PriletoDAO<BEAN> {
             Log.e(TAG, "", ex);
             database.endTransaction();
         } finally {
-            database.endTransaction();
+            // The catch above has already ended the transaction after an error.
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
         }
 
         return records;

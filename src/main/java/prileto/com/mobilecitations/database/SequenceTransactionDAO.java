@@ -65,7 +65,9 @@ public class SequenceTransactionDAO {
             database.setTransactionSuccessful();
         } catch (Exception ex) {
             Log.e(TAG, "Error saving the sequence info", ex);
-            database.endTransaction();
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
         } finally {
             try {
                 database.endTransaction();
@@ -148,8 +150,8 @@ public class SequenceTransactionDAO {
 
     /**
      * Nothing is written here, so repeated calls return the same number until
-     * registerASequenceNumber runs. Device 7 with sequence 41 gives "742". Because digits are
-     * joined with no separator, device 7 with 142 and device 71 with 42 both give "7142".
+     * registerASequenceNumber runs. Device 7 with sequence 41 gives "7-42", so device 7 with 142
+     * ("7-142") and device 71 with 42 ("71-42") differ.
      */
     public String getCitationNumberPlusSeq(){
         int actualSequence = getSequenceNumber();
@@ -158,7 +160,8 @@ public class SequenceTransactionDAO {
         int deviceID = devicePrimaryInfo.getDeviceId();
 
         actualSequence++;
-        String citationNumber =""+deviceID+actualSequence;
+        // The dash keeps the device id and the sequence apart, so no two devices share a number.
+        String citationNumber =""+deviceID+"-"+actualSequence;
 
         return citationNumber;
     }

@@ -61,8 +61,8 @@ public class TrafficContract {
                     MobileCitationsTraffic._ID + " INTEGER PRIMARY KEY" +
                     COMMA_SEP + MobileCitationsTraffic.COLUMN_NAME_PERSON_NAME + INTEGER_TYPE +
                     COMMA_SEP + MobileCitationsTraffic.COLUMN_NAME_PERSON_LAST_NAME + INTEGER_TYPE +
-                    COMMA_SEP + MobileCitationsTraffic.COLUMN_NAME_PERSON_DOCUMENT_ID + INTEGER_TYPE +
-                    COMMA_SEP + MobileCitationsTraffic.COLUMN_NAME_PERSON_PLATE_NUMBER + INTEGER_TYPE +
+                    COMMA_SEP + MobileCitationsTraffic.COLUMN_NAME_PERSON_DOCUMENT_ID + TEXT_TYPE +
+                    COMMA_SEP + MobileCitationsTraffic.COLUMN_NAME_PERSON_PLATE_NUMBER + TEXT_TYPE +
                     COMMA_SEP + MobileCitationsTraffic.COLUMN_NAME_VIOLATOR_TYPE_ID + INTEGER_TYPE +
                     COMMA_SEP + MobileCitationsTraffic.COLUMN_NAME_TRAFFIC_TYPE_ID + INTEGER_TYPE +
                     COMMA_SEP + MobileCitationsTraffic.COLUMN_NAME_HOME_OR_BUSINESS_ID + INTEGER_TYPE +

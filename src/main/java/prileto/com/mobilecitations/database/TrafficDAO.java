@@ -118,7 +118,8 @@ public class TrafficDAO {
             insertValues.put("device_id", traffic.getDevice_id());
             insertValues.put("user_id", traffic.getUser_id());
             insertValues.put("datetime", traffic.getDatetime());
-            database.insert("traffic", null, insertValues);
+            // A row the database refuses throws here, so the save returns false.
+            database.insertOrThrow("traffic", null, insertValues);
             result = true;
             Log.i(TAG, "Traffic info data successfull stored in db");
             // The transaction is marked successful only after the insert and the log line. The
