@@ -74,6 +74,8 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         // getWritableDatabase makes the helper create or upgrade the schema now, not on the first
         // query.
         mobilCitationDBHelper.getWritableDatabase();
+        // Each DAO opens the file through a helper of its own, so this one is closed.
+        mobilCitationDBHelper.close();
 
     }
 

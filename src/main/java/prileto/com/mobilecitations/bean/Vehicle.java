@@ -107,7 +107,7 @@ public class Vehicle extends AppBean {
         if (getBrand() != null && !"".equalsIgnoreCase(getBrand().trim()) && getBrand().indexOf("Select") < 0) {
             if (getTagNumber() != null && !"".equalsIgnoreCase(getTagNumber().trim())) {
                 if (getModel() != null && !"".equalsIgnoreCase(getModel().trim()) && getModel().indexOf("Select") < 0) {
-                    if (getColor() != null && !"".equalsIgnoreCase(getColor()) && getColor().indexOf("Select") < 0) {
+                    if (getColor() != null && !"".equalsIgnoreCase(getColor().trim()) && getColor().indexOf("Select") < 0) {
                         isValid = true;
                     }
                 }

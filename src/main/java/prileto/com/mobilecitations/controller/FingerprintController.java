@@ -85,6 +85,7 @@ public class FingerprintController extends T4SSController {
             // getInstance only obtains the module; init() is called later by
             // FingerprintReaderInitializer, and only if this assignment succeeded.
             mFingerprint = Fingerprint.getInstance();
+            result = Boolean.TRUE;
             Log.i(TAG, "The fingerprint reader was successfully initialized");
         } catch (Exception e) {
             Log.e(TAG, "", e);

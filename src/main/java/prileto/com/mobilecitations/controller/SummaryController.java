@@ -214,13 +214,13 @@ public class SummaryController {
 
 
                 // With no stored record at all, a positive threshold makes the citation a warning
-                // (1) and a zero or negative one a penalty (2). The method still returns false in
-                // this branch.
+                // (1) and a zero or negative one a penalty (2), which the method returns as true.
                 if(vehicle == null && businessOrHouseInfo == null){
                     if(businessConfiguration > 0 ){
                         citation.setCitationSeverityID(1);
                     }else{
                         citation.setCitationSeverityID(2);
+                        isPenalty = Boolean.TRUE;
                     }
                 }
                 break;
@@ -279,6 +279,7 @@ public class SummaryController {
                         citation.setCitationSeverityID(1);
                     }else{
                         citation.setCitationSeverityID(2);
+                        isPenalty = Boolean.TRUE;
                     }
                 }
                 break;
@@ -310,6 +311,7 @@ public class SummaryController {
                         citation.setCitationSeverityID(1);
                     }else{
                         citation.setCitationSeverityID(2);
+                        isPenalty = Boolean.TRUE;
                     }
                 }
                 break;

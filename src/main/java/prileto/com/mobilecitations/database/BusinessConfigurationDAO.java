@@ -123,7 +123,9 @@ public class BusinessConfigurationDAO {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "Error saving the business configuration info", e);
-            database.endTransaction();
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
         } finally {
             // endTransaction is wrapped so an error while closing the transaction is only logged
             // and the flag is still returned.

@@ -80,7 +80,9 @@ public class CitationTypeDAO {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "Error saving the citation types", e);
-            database.endTransaction();
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
         } finally {
             try {
                 database.endTransaction();

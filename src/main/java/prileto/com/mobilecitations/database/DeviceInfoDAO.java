@@ -67,7 +67,7 @@ public class DeviceInfoDAO {
             insertValues.put( MobilCitationsDeviceInfo.COLUMN_NAME_DEVICE_VERSION_NAME          , devicePrimaryInfo.getVersionName()            );
             insertValues.put( MobilCitationsDeviceInfo.COLUMN_NAME_DEVICE_SEQUENCE_NUMBER       , devicePrimaryInfo.getSequenceNumber() );
 
-            database.insert( MobilCitationsDeviceInfo.TABLE_NAME, null, insertValues );
+            database.insertOrThrow( MobilCitationsDeviceInfo.TABLE_NAME, null, insertValues );
 
             isSuccess               = true;
             Log.i( TAG, "Device info data successfully stored in db"      );

@@ -147,6 +147,8 @@ public class HomeOrBusinessDAO
 
             } catch (Exception error)
             {
+                // A failed commit rolls the work back, so nothing was stored.
+                isHomeOrBusinessSuccessfullyStored = Boolean.FALSE;
                 Log.e( TAG, "Error cerrando la conexion", error );
             }
 

@@ -192,13 +192,12 @@ public class UserInfoDAO {
             };
 
             resultSet = database.query(UserInfoContract.MobilCitationsInfoUser.TABLE_NAME,
-                    projection, null, null, null, null, null);
+                    projection, null, null, null, null, null, "1");
 
             // The result stays null when the table is empty or the query fails.
             if (resultSet.moveToFirst()) {
                 userInfo = new UserInfo();
-                // Every row overwrites the same object. With several rows, the fields end up from
-                // the last row the cursor visits.
+                // The query is limited to one row, so the fields come from the first occurrence.
                 do {
                     userInfo.setUserId(resultSet.getInt(resultSet.getColumnIndex(UserInfoContract.MobilCitationsInfoUser.COLUMN_NAME_USER_ID)));
                     userInfo.setFirstName(resultSet.getString(resultSet.getColumnIndex(UserInfoContract.MobilCitationsInfoUser.COLUMN_NAME_FIRST_NAME)));

@@ -130,11 +130,11 @@ public class ViolatorsDAO {
         } catch (Exception ex) {
             Log.e(TAG, "Error saving the violators info", ex);
         } finally {
-            // The inner catch means a failure while ending the transaction is only logged and the
-            // return value stands.
+            // A failure while ending the transaction rolls the work back, so false is returned.
             try {
                 database.endTransaction();
             } catch (Exception ex) {
+                isSaved = false;
                 Log.e(TAG, "Error cerrando la conexion", ex);
             }
         }
