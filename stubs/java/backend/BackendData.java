@@ -192,7 +192,7 @@ final class BackendData {
 
     /**
      * The device's citation sequence: the seed's, or the highest one in the citation numbers
-     * the device has sent (a number is the device id followed by the sequence, e.g. 31001 is
+     * the device has sent (a number is the device id, a dash and the sequence, e.g. 3-1001 is
      * device 3, sequence 1001).
      */
     private long sequenceNumber(JsonObject device) {
@@ -201,8 +201,8 @@ final class BackendData {
         for (JsonObject citation : citations) {
             String number = string(citation, "citation_number");
             if (deviceId != null && deviceId.equals(string(citation, "device_id"))
-                    && number != null && number.startsWith(deviceId) && number.length() > deviceId.length()) {
-                sequence = Math.max(sequence, parseLong(number.substring(deviceId.length()), 0));
+                    && number != null && number.startsWith(deviceId + "-")) {
+                sequence = Math.max(sequence, parseLong(number.substring(deviceId.length() + 1), 0));
             }
         }
         return sequence;

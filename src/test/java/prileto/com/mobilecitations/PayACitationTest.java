@@ -65,8 +65,6 @@ public class PayACitationTest extends AppTestSupport {
 
     /** The first citation of the seed's device: its id 3 and its sequence 1000 + 1 */
     private static final String NUMBER = "3-1001";
-    /** The same, as the payment screen numbers a citation paid at once (without the dash) */
-    private static final String PAY_NOW_NUMBER = "31001";
 
     private File printed;
 
@@ -143,11 +141,11 @@ public class PayACitationTest extends AppTestSupport {
         screen(main, PaymentFragment.class).findViewById(R.id.citation_violator_next_btn).performClick();
         View page = screen(main, PaymentSuccessFulFragment.class);
         String receipt = new String(Files.readAllBytes(printed.toPath()), StandardCharsets.UTF_8);
-        assertTrue(receipt, receipt.contains(PAY_NOW_NUMBER) && receipt.contains("PAID") && !receipt.contains("NOT PAID"));
+        assertTrue(receipt, receipt.contains(NUMBER) && receipt.contains("PAID") && !receipt.contains("NOT PAID"));
 
         List<Citation> stored = CitationsInfoDAO.getInstance(app()).getAllCitationsSystem(app());
         assertEquals("citations stored", 1, stored == null ? 0 : stored.size());
-        assertEquals(PAY_NOW_NUMBER, stored.get(0).getCitationNumber());
+        assertEquals(NUMBER, stored.get(0).getCitationNumber());
         assertEquals(T4SSGlobalValues.PAID_STATUS, stored.get(0).getStatusId());
         assertEquals(2, stored.get(0).getCitationSeverityID());
         assertEquals(1, stored.get(0).getListViolationsId().get(0).getViolationId()); // the fire lane

@@ -334,10 +334,10 @@ public class PaymentFragment extends T4SSMainFragment {
     }
 
     /**
-     * Builds the number for a new citation: the device id followed directly by the next sequence
-     * value. If no sequence has been stored yet, counting continues from the device's own sequence
-     * number. For example, device id 12 with device sequence "40" gives 41 and "1241"; a stored
-     * last sequence of 57 gives 58 and "1258". The device sequence must be numeric or
+     * Builds the number for a new citation: the device id, a dash and the next sequence value, as
+     * SequenceTransactionDAO numbers them. If no sequence has been stored yet, counting continues
+     * from the device's own sequence number. For example, device id 12 with device sequence "40"
+     * gives 41 and "12-41"; a stored last sequence of 57 gives 58 and "12-58". The device sequence must be numeric or
      * Integer.valueOf throws. Nothing is stored here, so calling this again before the sequence
      * table changes yields the same number.
      */
@@ -347,11 +347,11 @@ public class PaymentFragment extends T4SSMainFragment {
 
         if (lastSequence == 0) {
             sequenceSystem = Integer.valueOf(devicePrimaryInfo.getSequenceNumber()) + 1;
-            citationNumberPlusSeq = devicePrimaryInfo.getDeviceId() + "" + sequenceSystem;
+            citationNumberPlusSeq = devicePrimaryInfo.getDeviceId() + "-" + sequenceSystem;
 
         } else {
             sequenceSystem = lastSequence + 1;
-            citationNumberPlusSeq = devicePrimaryInfo.getDeviceId() + "" + sequenceSystem;
+            citationNumberPlusSeq = devicePrimaryInfo.getDeviceId() + "-" + sequenceSystem;
         }
 
         return citationNumberPlusSeq;
