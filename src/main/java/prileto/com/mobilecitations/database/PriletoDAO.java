@@ -55,13 +55,12 @@ public abstract class PriletoDAO<BEAN> {
         database = dbHelper.getWritableDatabase();
         for (BEAN object : listOfObjects) {
             ContentValues values = fillADBObject(object);
-            StringBuilder where = new StringBuilder();
-            List<String> args = new ArrayList<String>();
-            for (String column : values.keySet()) {
-                where.append(where.length() == 0 ? "" : " and ").append(column).append(" is ?");
-                args.add(values.getAsString(column));
+            String[] columns = values.keySet().toArray(new String[0]);
+            String[] args = new String[columns.length];
+            for (int counter = 0; counter < columns.length; counter++) {
+                args[counter] = values.getAsString(columns[counter]);
             }
-            database.delete(getTableName(), where.toString(), args.toArray(new String[0]));
+            database.delete(getTableName(), loadQuerySelection(columns), args);
         }
     }
 
@@ -161,7 +160,7 @@ public abstract class PriletoDAO<BEAN> {
 
     /**
      * selectedColumns and selectedArgs pair up by position. For example, {"store_id","name"}
-     * becomes "store_id=? and name=?" and needs two args.
+     * becomes "store_id is ? and name is ?" and needs two args.
      */
     public List<BEAN> getBySelectedColumns(String[] selectedColumns, String[] selectedArgs, String groupByClause, String havingClause, String orderByClause) {
         List<BEAN> listOfObjects = new ArrayList<BEAN>();
@@ -195,14 +194,15 @@ public abstract class PriletoDAO<BEAN> {
 
 
     /**
-     * Column names go into the SQL as given; only the values are bound. An empty array yields an
+     * Column names go into the SQL as given; only the values are bound. "is" compares as "=" does,
+     * and a null value (which delete can bind) matches a null column. An empty array yields an
      * empty string, which query treats as no WHERE clause, so every row comes back.
      */
     private String loadQuerySelection(String[] selectedColumns) {
         StringBuilder where = new StringBuilder();
         for (int counter = 0; counter < selectedColumns.length; counter++) {
             where.append(selectedColumns[counter]);
-            where.append("=?");
+            where.append(" is ?");
             if ((counter + 1) < selectedColumns.length) {
                 where.append(" and ");
             }
