@@ -3,7 +3,7 @@ package prileto.com.mobilecitations.thread;
 import android.content.Context;
 import android.util.Log;
 
-import com.fenvilia.config.editor.BXLConfigLoader;
+import com.bxl.config.editor.BXLConfigLoader;
 
 import java.nio.ByteBuffer;
 import java.util.List;

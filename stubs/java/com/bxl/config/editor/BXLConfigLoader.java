@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.fenvilia.config.editor.BXLConfigLoader (the printer vendor's SDK, not served by
+ * Stand-in for com.bxl.config.editor.BXLConfigLoader (the printer vendor's SDK, not served by
  * any registry). Only the members the app calls: BXLConfigLoader(Context), openFile, newFile,
  * removeEntry, addEntry, saveFile.
  *
@@ -9,7 +9,7 @@
  * jpos.POSPrinter stand-in when it opens a logical name. One entry a line, tab separated:
  *   logicalName  deviceCategory  productName  deviceBus  address
  */
-package com.fenvilia.config.editor;
+package com.bxl.config.editor;
 
 import android.content.Context;
 

@@ -1,16 +1,16 @@
-package com.fenvilia.services.runnable;
+package com.bxl.services.runnable;
 
-import com.fenvilia.printer.MobileCommand;
-import com.fenvilia.printer.PrinterCommand;
-import com.fenvilia.printer.builder.TripleDes;
-import com.fenvilia.services.PrintJob;
-import com.fenvilia.services.cashdrawer.CashDrawerBaseService;
-import com.fenvilia.services.cashdrawer.CashDrawerProperties;
-import com.fenvilia.services.msr.MSRBaseService;
-import com.fenvilia.services.msr.MSRProperties;
-import com.fenvilia.services.posprinter.POSPrinterBaseService;
-import com.fenvilia.services.posprinter.POSPrinterProperties;
-import com.fenvilia.util.BXLUtility;
+import com.bxl.printer.MobileCommand;
+import com.bxl.printer.PrinterCommand;
+import com.bxl.printer.builder.TripleDes;
+import com.bxl.services.PrintJob;
+import com.bxl.services.cashdrawer.CashDrawerBaseService;
+import com.bxl.services.cashdrawer.CashDrawerProperties;
+import com.bxl.services.msr.MSRBaseService;
+import com.bxl.services.msr.MSRProperties;
+import com.bxl.services.posprinter.POSPrinterBaseService;
+import com.bxl.services.posprinter.POSPrinterProperties;
+import com.bxl.util.BXLUtility;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
