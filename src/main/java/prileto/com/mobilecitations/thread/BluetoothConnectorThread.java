@@ -42,12 +42,12 @@ public class BluetoothConnectorThread extends Thread {
             tmp = bluetoothDevice.createRfcommSocketToServiceRecord(T4SSGlobalValues.BIXOLON_BLUETOOTH_PRINTER_UUID);
             // what=0 with status 2 reports that the socket was created; the connection itself is
             // made later, in run().
-            this.bluetoothConnectionStatus = new BluetoothConnectionStatus(2, "");
+            this.bluetoothConnectionStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.STATE_CONNECTING, "");
             this.handler.sendMessage(handler.obtainMessage(0, this.bluetoothConnectionStatus));
         } catch (Exception e) {
             // On failure, what=1 with status 4 and the exception message is sent from the
             // constructor's calling thread, before run() starts.
-            this.bluetoothConnectionStatus = new BluetoothConnectionStatus(4, e.getMessage());
+            this.bluetoothConnectionStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.STATE_CONNECTION_FAILED, e.getMessage());
             this.handler.sendMessage(handler.obtainMessage(1, this.bluetoothConnectionStatus));
             Log.e(T4SSGlobalValues.TRACE_ID, "The connection with the device: " + this.bluetoothObject.getAddress() + " has failed", e);
         }
@@ -69,7 +69,7 @@ public class BluetoothConnectorThread extends Thread {
             this.mmSocket.connect();
 
             // On success, status 3 with what=0 carries the connected socket to the handler.
-            this.bluetoothConnectionStatus = new BluetoothConnectionStatus(3, "");
+            this.bluetoothConnectionStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.STATE_CONNECTED, "");
             this.bluetoothConnectionStatus.setBluetoothSocket(this.mmSocket);
             this.handler.sendMessage(this.handler.obtainMessage(0, this.bluetoothConnectionStatus));
 
@@ -84,7 +84,7 @@ public class BluetoothConnectorThread extends Thread {
                 Log.e(T4SSGlobalValues.TRACE_ID, "Fallo el intento de desconexion contra el dispositivo: " + this.bluetoothObject.getAddress(), closeException);
             }
 
-            this.bluetoothConnectionStatus = new BluetoothConnectionStatus(4, connectException.getMessage());
+            this.bluetoothConnectionStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.STATE_CONNECTION_FAILED, connectException.getMessage());
             this.handler.sendMessage(this.handler.obtainMessage(1, this.bluetoothConnectionStatus));
         }
 
@@ -98,7 +98,7 @@ public class BluetoothConnectorThread extends Thread {
         // reports what=1 with status 0.
         try {
             this.mmSocket.close();
-            this.bluetoothConnectionStatus = new BluetoothConnectionStatus(0, "");
+            this.bluetoothConnectionStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.STATE_NONE, "");
             this.handler.sendMessage(this.handler.obtainMessage(1, this.bluetoothConnectionStatus));
         } catch (Exception e) {
         }

@@ -43,7 +43,7 @@ public class BluetoothSpeakerThread extends Thread {
             tmpOut = socket.getOutputStream();
             isOpen = true;
         } catch (IOException e) {
-            this.bluetoothConnectionStatus.setStatus(6);
+            this.bluetoothConnectionStatus.setStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED);
             this.bluetoothConnectionStatus.setMessage("Unable the send the data to print");
             myHandler.sendMessage(myHandler.obtainMessage(1, this.bluetoothConnectionStatus));
         }
@@ -52,7 +52,7 @@ public class BluetoothSpeakerThread extends Thread {
         mmOutStream = tmpOut;
 
         if (isOpen) {
-            this.bluetoothConnectionStatus.setStatus(7);
+            this.bluetoothConnectionStatus.setStatus(BluetoothConnectionStatus.READY);
             myHandler.sendMessage(myHandler.obtainMessage(0, this.bluetoothConnectionStatus));
         }
     }
@@ -73,11 +73,11 @@ public class BluetoothSpeakerThread extends Thread {
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se recibe informacion del dispositivo remoto, mensage: " + bytes);
 
                 // Each message carries its own status: write() posts from the UI thread meanwhile.
-                BluetoothConnectionStatus readStatus = new BluetoothConnectionStatus(5, null);
+                BluetoothConnectionStatus readStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.MESSAGE_READ, null);
                 readStatus.setBytesRead(bytes);
                 this.myHandler.sendMessage(this.myHandler.obtainMessage(0, readStatus));
             } catch (Exception e) {
-                this.myHandler.sendMessage(this.myHandler.obtainMessage(1, new BluetoothConnectionStatus(6, null)));
+                this.myHandler.sendMessage(this.myHandler.obtainMessage(1, new BluetoothConnectionStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED, null)));
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se detiene la comunicacion con el dispositivo remoto, por que se corto la comunicacion desde el UI thread");
                 break;
             }
@@ -100,10 +100,10 @@ public class BluetoothSpeakerThread extends Thread {
 
             Log.d(T4SSGlobalValues.TRACE_ID, "Se envia informacion al dispositivo remoto, mensage: " + bytes);
 
-            this.myHandler.sendMessage(this.myHandler.obtainMessage(0, new BluetoothConnectionStatus(8, null)));
+            this.myHandler.sendMessage(this.myHandler.obtainMessage(0, new BluetoothConnectionStatus(BluetoothConnectionStatus.MESSAGE_SENT, null)));
 
         } catch (Exception e) {
-            this.myHandler.sendMessage(this.myHandler.obtainMessage(1, new BluetoothConnectionStatus(6, null)));
+            this.myHandler.sendMessage(this.myHandler.obtainMessage(1, new BluetoothConnectionStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED, null)));
             Log.e(T4SSGlobalValues.TRACE_ID, "Error enviando data al dispositivo remoto", e);
         }
     }
