@@ -47,10 +47,10 @@ public class BarcodeScannerThread extends Thread {
                 if (!"".equals(result.trim())) {
                     stopThread = Boolean.TRUE;
                     ScannerData scannerDataIn = new ScannerData(result);
-                    this.threadHandler.sendMessage(this.threadHandler.obtainMessage(0, scannerDataIn));
+                    this.threadHandler.sendMessage(this.threadHandler.obtainMessage(MyHandler.SUCCESSFULLY, scannerDataIn));
                 }else if(actualTry == maxRetries){
                     ScannerData scannerDataIn = new ScannerData("No data read");
-                    this.threadHandler.sendMessage(this.threadHandler.obtainMessage(1, scannerDataIn));
+                    this.threadHandler.sendMessage(this.threadHandler.obtainMessage(MyHandler.ERROR, scannerDataIn));
                     stopThread = Boolean.TRUE;
                 }else{
                     ++actualTry;
@@ -60,7 +60,7 @@ public class BarcodeScannerThread extends Thread {
 
         } catch (Exception e) {
             ScannerData scannerDataIn = new ScannerData("Error, Reading the barcode");
-            this.threadHandler.sendMessage(this.threadHandler.obtainMessage(1, scannerDataIn));
+            this.threadHandler.sendMessage(this.threadHandler.obtainMessage(MyHandler.ERROR, scannerDataIn));
             Log.e(T4SSGlobalValues.TRACE_ID, "Error reading the barcode", e);
         }
         Log.i(T4SSGlobalValues.TRACE_ID, "Scanner thread is about to die");

@@ -75,7 +75,7 @@ public class BixolonPrinterThreadManager extends Thread {
             // print().
             closeThePrinter();
             printStatus.setMessage(e.getMessage());
-            this.threadHandler.sendMessage(this.threadHandler.obtainMessage(1, printStatus));
+            this.threadHandler.sendMessage(this.threadHandler.obtainMessage(MyHandler.ERROR, printStatus));
         }
     }
 
@@ -113,7 +113,7 @@ public class BixolonPrinterThreadManager extends Thread {
             // released by the time the handler runs.
             closeThePrinter();
             printStatus.setMessage("Successful Print");
-            this.threadHandler.sendMessage(this.threadHandler.obtainMessage(0, printStatus));
+            this.threadHandler.sendMessage(this.threadHandler.obtainMessage(MyHandler.SUCCESSFULLY, printStatus));
         } catch (Exception e) {
             Log.e(T4SSGlobalValues.TRACE_ID, "Problems printing the data", e);
             // Rethrown so that run() reports the failure and closes the printer that is still open

@@ -43,12 +43,12 @@ public class BluetoothConnectorThread extends Thread {
             // what=0 with status 2 reports that the socket was created; the connection itself is
             // made later, in run().
             this.bluetoothConnectionStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.STATE_CONNECTING, "");
-            this.handler.sendMessage(handler.obtainMessage(0, this.bluetoothConnectionStatus));
+            this.handler.sendMessage(handler.obtainMessage(MyHandler.SUCCESSFULLY, this.bluetoothConnectionStatus));
         } catch (Exception e) {
             // On failure, what=1 with status 4 and the exception message is sent from the
             // constructor's calling thread, before run() starts.
             this.bluetoothConnectionStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.STATE_CONNECTION_FAILED, e.getMessage());
-            this.handler.sendMessage(handler.obtainMessage(1, this.bluetoothConnectionStatus));
+            this.handler.sendMessage(handler.obtainMessage(MyHandler.ERROR, this.bluetoothConnectionStatus));
             Log.e(T4SSGlobalValues.TRACE_ID, "The connection with the device: " + this.bluetoothObject.getAddress() + " has failed", e);
         }
 
@@ -71,7 +71,7 @@ public class BluetoothConnectorThread extends Thread {
             // On success, status 3 with what=0 carries the connected socket to the handler.
             this.bluetoothConnectionStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.STATE_CONNECTED, "");
             this.bluetoothConnectionStatus.setBluetoothSocket(this.mmSocket);
-            this.handler.sendMessage(this.handler.obtainMessage(0, this.bluetoothConnectionStatus));
+            this.handler.sendMessage(this.handler.obtainMessage(MyHandler.SUCCESSFULLY, this.bluetoothConnectionStatus));
 
         } catch (Exception connectException) {
             Log.e(T4SSGlobalValues.TRACE_ID, "Fallo la conexion contra el dispositivo: " + this.bluetoothObject.getAddress(), connectException);
@@ -85,7 +85,7 @@ public class BluetoothConnectorThread extends Thread {
             }
 
             this.bluetoothConnectionStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.STATE_CONNECTION_FAILED, connectException.getMessage());
-            this.handler.sendMessage(this.handler.obtainMessage(1, this.bluetoothConnectionStatus));
+            this.handler.sendMessage(this.handler.obtainMessage(MyHandler.ERROR, this.bluetoothConnectionStatus));
         }
 
     }
@@ -99,7 +99,7 @@ public class BluetoothConnectorThread extends Thread {
         try {
             this.mmSocket.close();
             this.bluetoothConnectionStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.STATE_NONE, "");
-            this.handler.sendMessage(this.handler.obtainMessage(1, this.bluetoothConnectionStatus));
+            this.handler.sendMessage(this.handler.obtainMessage(MyHandler.ERROR, this.bluetoothConnectionStatus));
         } catch (Exception e) {
         }
     }

@@ -45,7 +45,7 @@ public class BluetoothSpeakerThread extends Thread {
         } catch (IOException e) {
             this.bluetoothConnectionStatus.setStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED);
             this.bluetoothConnectionStatus.setMessage("Unable the send the data to print");
-            myHandler.sendMessage(myHandler.obtainMessage(1, this.bluetoothConnectionStatus));
+            myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, this.bluetoothConnectionStatus));
         }
 
         mmInStream = tmpIn;
@@ -53,7 +53,7 @@ public class BluetoothSpeakerThread extends Thread {
 
         if (isOpen) {
             this.bluetoothConnectionStatus.setStatus(BluetoothConnectionStatus.READY);
-            myHandler.sendMessage(myHandler.obtainMessage(0, this.bluetoothConnectionStatus));
+            myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, this.bluetoothConnectionStatus));
         }
     }
 
@@ -75,9 +75,9 @@ public class BluetoothSpeakerThread extends Thread {
                 // Each message carries its own status: write() posts from the UI thread meanwhile.
                 BluetoothConnectionStatus readStatus = new BluetoothConnectionStatus(BluetoothConnectionStatus.MESSAGE_READ, null);
                 readStatus.setBytesRead(bytes);
-                this.myHandler.sendMessage(this.myHandler.obtainMessage(0, readStatus));
+                this.myHandler.sendMessage(this.myHandler.obtainMessage(MyHandler.SUCCESSFULLY, readStatus));
             } catch (Exception e) {
-                this.myHandler.sendMessage(this.myHandler.obtainMessage(1, new BluetoothConnectionStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED, null)));
+                this.myHandler.sendMessage(this.myHandler.obtainMessage(MyHandler.ERROR, new BluetoothConnectionStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED, null)));
                 Log.d(T4SSGlobalValues.TRACE_ID, "Se detiene la comunicacion con el dispositivo remoto, por que se corto la comunicacion desde el UI thread");
                 break;
             }
@@ -100,10 +100,10 @@ public class BluetoothSpeakerThread extends Thread {
 
             Log.d(T4SSGlobalValues.TRACE_ID, "Se envia informacion al dispositivo remoto, mensage: " + bytes);
 
-            this.myHandler.sendMessage(this.myHandler.obtainMessage(0, new BluetoothConnectionStatus(BluetoothConnectionStatus.MESSAGE_SENT, null)));
+            this.myHandler.sendMessage(this.myHandler.obtainMessage(MyHandler.SUCCESSFULLY, new BluetoothConnectionStatus(BluetoothConnectionStatus.MESSAGE_SENT, null)));
 
         } catch (Exception e) {
-            this.myHandler.sendMessage(this.myHandler.obtainMessage(1, new BluetoothConnectionStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED, null)));
+            this.myHandler.sendMessage(this.myHandler.obtainMessage(MyHandler.ERROR, new BluetoothConnectionStatus(BluetoothConnectionStatus.BUFFER_NOT_OPENED, null)));
             Log.e(T4SSGlobalValues.TRACE_ID, "Error enviando data al dispositivo remoto", e);
         }
     }
