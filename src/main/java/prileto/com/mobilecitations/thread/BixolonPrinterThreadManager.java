@@ -91,7 +91,7 @@ public class BixolonPrinterThreadManager extends Thread {
                 // Types other than 1 and 2 are skipped without output.
                 switch (valueToPrint.getType()) {
 
-                    case 1:
+                    case T4SSGlobalValues.BITMAP_TYPE:
                         // The four bytes are read back as one big-endian int, ByteBuffer's default
                         // order. The first byte becomes the most significant, giving 0x02320000.
                         ByteBuffer buf = ByteBuffer.allocate(4);
@@ -102,7 +102,7 @@ public class BixolonPrinterThreadManager extends Thread {
                         posPrinter.printBitmap(buf.getInt(0), valueToPrint.getImage(), 150, -2);
                         break;
 
-                    case 2:
+                    case T4SSGlobalValues.TEXT_TYPE:
                         //Se imprime el texto del elemento
                         posPrinter.printNormal(2, valueToPrint.getRaw());
                         break;

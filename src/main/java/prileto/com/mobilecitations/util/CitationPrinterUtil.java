@@ -20,6 +20,7 @@ import prileto.com.mobilecitations.bean.ValuesToPrint;
 import prileto.com.mobilecitations.bean.Violation;
 import prileto.com.mobilecitations.bean.ViolationType;
 import prileto.com.mobilecitations.database.StoreLocationsDAO;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 
 public class CitationPrinterUtil {
 
@@ -28,11 +29,11 @@ public class CitationPrinterUtil {
 	 * Bitmap. Every caller in this class passes align -2.
 	 */
 	private static ValuesToPrint prepareRawToPrint(String data, int align){
-		return new ValuesToPrint(2, align, data);
+		return new ValuesToPrint(T4SSGlobalValues.TEXT_TYPE, align, data);
 	}
 
 	private static ValuesToPrint prepareBitmapToPrint(Bitmap data, int align){
-		return new ValuesToPrint(1, align, data);
+		return new ValuesToPrint(T4SSGlobalValues.BITMAP_TYPE, align, data);
 	}
 
 	/**
