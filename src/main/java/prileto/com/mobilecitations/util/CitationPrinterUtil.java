@@ -86,10 +86,10 @@ public class CitationPrinterUtil {
 		// Only severities 1 and 2 get a title; any other id leaves just the surrounding break
 		// lines.
 		switch (citation.getCitationSeverityID()){
-			case 1:
+			case T4SSGlobalValues.SEVERITY_WARNING:
 				sb.append(PrinterUtil.setTitle("WARNING"));
 				break;
-			case 2:
+			case T4SSGlobalValues.SEVERITY_PENALTY:
 				sb.append(PrinterUtil.setTitle("CITATION"));
 				break;
 		}
@@ -164,7 +164,7 @@ public class CitationPrinterUtil {
 
 		sb.append(PrinterUtil.addBreakLines(1));
 
-		if(citationTypeId == 1){
+		if(citationTypeId == T4SSGlobalValues.CITATION_TYPE_OFFENDER){
 
 			sb.append(PrinterUtil.drawALineForPrint("-", print_paper_width_size));
 
@@ -209,7 +209,7 @@ public class CitationPrinterUtil {
 		sb.append(PrinterUtil.alignLeft("Location: " + citation.getStorePrimaryInfo().getName()));
 		sb.append(PrinterUtil.addBreakLines(1));
 
-		if(citationTypeId == 1 || citationTypeId == 2){
+		if(citationTypeId == T4SSGlobalValues.CITATION_TYPE_OFFENDER || citationTypeId == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
 
 			sb.append(PrinterUtil.drawALineForPrint("-", print_paper_width_size));
 
@@ -235,7 +235,7 @@ public class CitationPrinterUtil {
 
 		}
 
-		if(citationTypeId == 3){
+		if(citationTypeId == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME){
 
 			sb.append(PrinterUtil.drawALineForPrint("-", print_paper_width_size));
 			sb.append(PrinterUtil.alignLeft(PrinterUtil.setBold(context.getString(R.string.home_or_business_detail))));
@@ -354,9 +354,9 @@ public class CitationPrinterUtil {
 		// Only severity 2 gets the payment status block, and payNow picks the paid or not-paid
 		// banner.
 		switch(citation.getCitationSeverityID()) {
-			case 1:
+			case T4SSGlobalValues.SEVERITY_WARNING:
 				break;
-			case 2:
+			case T4SSGlobalValues.SEVERITY_PENALTY:
 
 				sb.append(PrinterUtil.alignLeft(PrinterUtil.setBold(context.getString(R.string.payment_status).toString().toUpperCase())));
 
@@ -398,13 +398,13 @@ public class CitationPrinterUtil {
 		// only when payNow is false. Other severities add nothing here.
 		switch(citation.getCitationSeverityID()){
 
-			case 1:
+			case T4SSGlobalValues.SEVERITY_WARNING:
 
 				sb.append(PrinterUtil.alignLeft(context.getString(R.string.warning_notes)));
 
 				break;
 
-			case 2:
+			case T4SSGlobalValues.SEVERITY_PENALTY:
 
 				if(!payNow) {
 
@@ -446,10 +446,10 @@ public class CitationPrinterUtil {
 		sb.append(PrinterUtil.addBreakLines(1));
 
 		switch (citation.getCitationSeverityID()){
-			case 1:
+			case T4SSGlobalValues.SEVERITY_WARNING:
 				sb.append(PrinterUtil.setTitleBig(context.getString(R.string.severity_warning).toString().toUpperCase()));
 				break;
-			case 2:
+			case T4SSGlobalValues.SEVERITY_PENALTY:
 				sb.append(PrinterUtil.setTitleBig(context.getString(R.string.severity_penalty).toString().toUpperCase()));
 				break;
 		}
@@ -535,7 +535,7 @@ public class CitationPrinterUtil {
 
 		}
 
-		if(citationTypeId == 1){
+		if(citationTypeId == T4SSGlobalValues.CITATION_TYPE_OFFENDER){
 
 			sb.append(PrinterUtil.drawALineForPrint("-", print_paper_width_size));
 
@@ -578,7 +578,7 @@ public class CitationPrinterUtil {
 		sb.append(PrinterUtil.alignLeft(PrinterUtil.setBold(context.getString(R.string.location)) +" "+ citation.getStoreLocation().getName()));
 		sb.append(PrinterUtil.addBreakLines(1));
 
-		if(citationTypeId == 1 || citationTypeId == 2){
+		if(citationTypeId == T4SSGlobalValues.CITATION_TYPE_OFFENDER || citationTypeId == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
 
 			sb.append(PrinterUtil.center(PrinterUtil.drawALineForPrint("-", print_paper_width_size)));
 
@@ -732,9 +732,9 @@ public class CitationPrinterUtil {
 			sb.append(PrinterUtil.drawALineForPrint("-", print_paper_width_size));
 
 			switch (citation.getCitationSeverityID()) {
-				case 1:
+				case T4SSGlobalValues.SEVERITY_WARNING:
 					break;
-				case 2:
+				case T4SSGlobalValues.SEVERITY_PENALTY:
 
 					sb.append(PrinterUtil.alignLeft(PrinterUtil.setBold(context.getString(R.string.payment_status).toString().toUpperCase())));
 
@@ -776,13 +776,13 @@ public class CitationPrinterUtil {
 
 		switch(citation.getCitationSeverityID()){
 
-			case 1:
+			case T4SSGlobalValues.SEVERITY_WARNING:
 
 				sb.append(PrinterUtil.alignLeft(context.getString(R.string.warning_notes)));
 
 				break;
 
-			case 2:
+			case T4SSGlobalValues.SEVERITY_PENALTY:
 
 				// The payment link is printed only for an unpaid severity-2 citation, whether or
 				// not showPayment is set.
