@@ -101,7 +101,7 @@ public class SynchronizeService extends Service {
                     int sizeTraffic = trafficList != null ? trafficList.size() : 0;
 
                     //Si no existen elemento dentro del objetos en memoria se omite todo el proceso de sincronizado
-                    if (sharedPreferenceUtil.getInt("USER_ID_IN_SESSION") != 0 && MyUtil.isNetworkAvailable(getApplicationContext()) && (sizeCitations > 0 || sizeTraffic > 0)){
+                    if (sharedPreferenceUtil.getInt(T4SSGlobalValues.USER_ID_IN_SESSION) != 0 && MyUtil.isNetworkAvailable(getApplicationContext()) && (sizeCitations > 0 || sizeTraffic > 0)){
                         //Se ejecuta el sincornizador
                         synchronizeController.uploadAllLocalDataToServer();
                     }
