@@ -58,7 +58,7 @@ public class EventService extends Service {
         long millisecond = 1000;
         long minute = millisecond * 60;
         // Period between sends: 1000 ms x 60 x 1 minute = 60000 ms.
-        long minutes_btw_send_events = minute * minutes_btw_sync;
+        long millis_btw_send_events = minute * minutes_btw_sync;
 
 
 
@@ -81,7 +81,7 @@ public class EventService extends Service {
                     eventsController.sendServiceRegisterEvents();
                 }
             }
-        }, 0, minutes_btw_send_events);
+        }, 0, millis_btw_send_events);
 
     }
 

@@ -72,7 +72,7 @@ public class SynchronizeService extends Service {
         long millisecond = 1000;
         long minute = millisecond * 60;
         // 1000 ms x 60 x 1 = 60000 ms between sync attempts.
-        long minutes_btw_send_events = minute * minutes_btw_sync;
+        long millis_btw_sync = minute * minutes_btw_sync;
 
         // The first run starts at delay 0 and then repeats every 60000 ms on the timer's thread,
         // not on the main thread.
@@ -112,7 +112,7 @@ public class SynchronizeService extends Service {
                 }
 
             }
-        }, 0, minutes_btw_send_events);
+        }, 0, millis_btw_sync);
 
     }
 }
