@@ -96,7 +96,7 @@ public abstract class PeriodicTaskService extends Service{
     private void initializeTaskExecutor (String taskName){
         try{
             if( taskExecutor == null){
-                taskExecutor = new Timer();;
+                taskExecutor = new Timer();
             }else{
                 try{
                     // A failed cancel is ignored so that a new timer is still created below.
@@ -104,7 +104,7 @@ public abstract class PeriodicTaskService extends Service{
                 }catch ( Exception e){
 
                 }
-                taskExecutor = new Timer();;
+                taskExecutor = new Timer();
             }
         }catch ( Exception e ){
             // If creating the timer fails here, taskExecutor may still be null or cancelled, and
