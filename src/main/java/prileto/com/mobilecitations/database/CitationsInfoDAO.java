@@ -274,7 +274,7 @@ public class CitationsInfoDAO {
             // every type.
             switch (citation.getCitationType().getCitationTypeId()) {
 
-                case 1:// violator
+                case T4SSGlobalValues.CITATION_TYPE_OFFENDER:// violator
                     insertValues.put("driver_name", citation.getOffenderDetails().getFirstName());
                     insertValues.put("driver_lastname", citation.getOffenderDetails().getLastName());
                     insertValues.put("driver_middlename", citation.getOffenderDetails().getMiddleName());
@@ -317,7 +317,7 @@ public class CitationsInfoDAO {
 
                     break;
 
-                case 2:// vehicle
+                case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:// vehicle
                     insertValues.put("vehicle_brand", citation.getVehicleDetails().getBrand());
                     insertValues.put("vehicle_tag_number", citation.getVehicleDetails().getTagNumber());
                     insertValues.put("vehicle_model", citation.getVehicleDetails().getModel());
@@ -342,7 +342,7 @@ public class CitationsInfoDAO {
 
                 // Type 3 requires business or house info. A null here throws, the exception is
                 // caught and the save returns false.
-                case 3:// citation to resident
+                case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:// citation to resident
                     insertValues.put("home_or_bussiness_id",
                             citation.getBusinessOrHouseInfo().getBusinessOrHouseID());
                     insertValues.put("home_or_bussiness_number",
@@ -365,7 +365,7 @@ public class CitationsInfoDAO {
             insertValues.put("citation_longitude", citation.getCitationLong());
             // Residence citations carry no store location, so getStoreLocation is never read for
             // type 3.
-            if (citation.getCitationType().getCitationTypeId() != 3) {
+            if (citation.getCitationType().getCitationTypeId() != T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME) {
                 insertValues.put("store_locations_id", citation.getStoreLocation().getStoreLocationsId());
             }
             insertValues.put("citation_severity_id", citation.getCitationSeverityID());
