@@ -303,10 +303,10 @@ public class HomeOrBusinessDAO
 
         switch ( severityTypeId )
         {
-            case 1: //NOTICE
+            case T4SSGlobalValues.SEVERITY_WARNING:
                 dataToUpdate.put( "warning_count", homeOrBusiness.getWarningCount() + 1 );
                 break;
-            case 2:
+            case T4SSGlobalValues.SEVERITY_PENALTY:
                 dataToUpdate.put( "penalty_count", homeOrBusiness.getPenaltyCount() + 1 );
                 break;
         }

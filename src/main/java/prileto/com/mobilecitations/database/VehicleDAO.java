@@ -241,10 +241,10 @@ public class VehicleDAO {
         String table = "vehicle_info";
         ContentValues dataToUpdate = new ContentValues();
         switch (citationType) {
-            case 1:
+            case T4SSGlobalValues.SEVERITY_WARNING:
                 dataToUpdate.put("warning_count", vehicle.getWarningCount() + 1);
                 break;
-            case 2:
+            case T4SSGlobalValues.SEVERITY_PENALTY:
                 dataToUpdate.put("penalty_count", vehicle.getPenaltyCount() + 1);
                 break;
             default:

@@ -284,10 +284,10 @@ public class ViolatorsDAO {
         String table =  ViolatorsContract.MobilCitationsViolatorsInfo.TABLE_NAME;
         ContentValues valuesForUpdating = new ContentValues();
         switch (citationRealType){
-            case 1:
+            case T4SSGlobalValues.SEVERITY_WARNING:
                 valuesForUpdating.put(ViolatorsContract.MobilCitationsViolatorsInfo.COLUMN_NAME_VIOLATOR_WARNING_COUNT, violator.getWarningCount() + 1);
                 break;
-            case 2:
+            case T4SSGlobalValues.SEVERITY_PENALTY:
                 valuesForUpdating.put(ViolatorsContract.MobilCitationsViolatorsInfo.COLUMN_NAME_VIOLATOR_PENALTY_COUNT, violator.getPenaltyCount() + 1);
                 break;
         }
