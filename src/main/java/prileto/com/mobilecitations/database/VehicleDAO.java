@@ -229,10 +229,10 @@ public class VehicleDAO {
     /**
      * update the violation status of the vehicle
      *
-     * @param citationType the type of the citation (1 warning, 2 penalty)
+     * @param severityTypeId the severity of the citation (1 warning, 2 penalty)
      * @param vehicle      vehicle bean to update
      */
-    public void updateVehicleCitationStatus(int citationType, Vehicle vehicle) {
+    public void updateVehicleCitationStatus(int severityTypeId, Vehicle vehicle) {
         // The new count is the bean's count plus one, not the stored count plus one. A bean
         // holding 4 warnings writes 5 whatever the row holds, and the bean itself stays at 4. The
         // row is matched on _id, so the bean must come from a query of this table. Only types 1
@@ -240,7 +240,7 @@ public class VehicleDAO {
         database = dbHelper.getWritableDatabase();
         String table = "vehicle_info";
         ContentValues dataToUpdate = new ContentValues();
-        switch (citationType) {
+        switch (severityTypeId) {
             case T4SSGlobalValues.SEVERITY_WARNING:
                 dataToUpdate.put("warning_count", vehicle.getWarningCount() + 1);
                 break;

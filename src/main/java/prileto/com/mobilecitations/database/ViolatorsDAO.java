@@ -279,11 +279,11 @@ public class ViolatorsDAO {
      * written back with 5. The row is matched by _ID (violatorIdInDB), unlike the violator_id
      * match used when merging.
      */
-    public void updateViolatorCitationStatus( int citationRealType, Violator violator ){
+    public void updateViolatorCitationStatus( int severityTypeId, Violator violator ){
         database = dbHelper.getWritableDatabase();
         String table =  ViolatorsContract.MobilCitationsViolatorsInfo.TABLE_NAME;
         ContentValues valuesForUpdating = new ContentValues();
-        switch (citationRealType){
+        switch (severityTypeId){
             case T4SSGlobalValues.SEVERITY_WARNING:
                 valuesForUpdating.put(ViolatorsContract.MobilCitationsViolatorsInfo.COLUMN_NAME_VIOLATOR_WARNING_COUNT, violator.getWarningCount() + 1);
                 break;
