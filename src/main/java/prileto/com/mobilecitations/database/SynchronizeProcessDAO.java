@@ -97,21 +97,21 @@ public class SynchronizeProcessDAO extends PriletoDAO<SynchronizeProcess> {
     /**
      * Retorna el contenedor con los valores para asociar el objeto con un query
      *
-     * @param trafICE
+     * @param synchronizeProcess
      * @return
      */
     @Override
-    protected ContentValues fillADBObject(SynchronizeProcess trafICE) {
+    protected ContentValues fillADBObject(SynchronizeProcess synchronizeProcess) {
 
         // _id is not put here, so the object's id never reaches the row through these values; on
         // insert SQLite assigns one.
         ContentValues values = new ContentValues();
 
-        values.put(SynchronizeProcessContract.SynchronizeProcessTable.COLUMN_SYNCHRONIZE_BUSINESS_ID, trafICE.getBusinessId());
-        values.put(SynchronizeProcessContract.SynchronizeProcessTable.COLUMN_SYNCHRONIZE_STORE_ID, trafICE.getStoreId());
-        values.put(SynchronizeProcessContract.SynchronizeProcessTable.COLUMN_SYNCHRONIZE_USER_ID, trafICE.getUserId());
-        values.put(SynchronizeProcessContract.SynchronizeProcessTable.COLUMN_SYNCHRONIZE_DEVICE_SERIAL, trafICE.getDeviceSerial());
-        values.put(SynchronizeProcessContract.SynchronizeProcessTable.COLUMN_LAST_SYNCHRONIZE_DATE, trafICE.getLastSynchronizeDate());
+        values.put(SynchronizeProcessContract.SynchronizeProcessTable.COLUMN_SYNCHRONIZE_BUSINESS_ID, synchronizeProcess.getBusinessId());
+        values.put(SynchronizeProcessContract.SynchronizeProcessTable.COLUMN_SYNCHRONIZE_STORE_ID, synchronizeProcess.getStoreId());
+        values.put(SynchronizeProcessContract.SynchronizeProcessTable.COLUMN_SYNCHRONIZE_USER_ID, synchronizeProcess.getUserId());
+        values.put(SynchronizeProcessContract.SynchronizeProcessTable.COLUMN_SYNCHRONIZE_DEVICE_SERIAL, synchronizeProcess.getDeviceSerial());
+        values.put(SynchronizeProcessContract.SynchronizeProcessTable.COLUMN_LAST_SYNCHRONIZE_DATE, synchronizeProcess.getLastSynchronizeDate());
 
         return values;
     }
