@@ -268,7 +268,7 @@ public class HomeOrBusinessDAO
      */
     public Long homeOrBusinessCount()
     {
-        long countNumberVehicleStored = 0;
+        long countNumberHomeOrBusinessStored = 0;
         Cursor resultSet = null;
         try
         {
@@ -276,7 +276,7 @@ public class HomeOrBusinessDAO
             String[] projection = getHomeOrBusinessProjection();
             //Select all homes or businesses from the home or business table
             resultSet = database.query( "home_or_business", projection, null, null, null, null, null );
-            countNumberVehicleStored = resultSet.getCount();
+            countNumberHomeOrBusinessStored = resultSet.getCount();
         }
         catch ( Exception error )
         {
@@ -287,7 +287,7 @@ public class HomeOrBusinessDAO
             closeResultSet( resultSet );
         }
 
-        return countNumberVehicleStored;
+        return countNumberHomeOrBusinessStored;
     }
 
     /**
