@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
+
 /*Entidad de las citacion general *************/
 
 public class Citation extends AppBean {
@@ -49,7 +51,7 @@ public class Citation extends AppBean {
      * A new citation starts with status 4 unless a setter or JSON replaces it.
      */
     @SerializedName("status_id")
-    private int                         statusId = 4;
+    private int                         statusId = T4SSGlobalValues.PAID_STATUS;
     @SerializedName("citation_severity_id")
     private int                         citationSeverityID;
     /**

@@ -2,6 +2,8 @@ package prileto.com.mobilecitations.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
+
 /**
  * One traffic record. device_id and homeOrBusinessId are boxed, so they can be null. The other ids
  * are primitives and default to 0.
@@ -54,7 +56,7 @@ public class Traffic extends AppBean {
 
     /* Identificar que tipo de persona es el infractor*/
     @SerializedName("violator_type_id")
-    private int violatorTypeId = 2;
+    private int violatorTypeId = T4SSGlobalValues.VISITOR;
 
     @SerializedName("home_or_business_id")
     private Long homeOrBusinessId;
