@@ -18,9 +18,6 @@ public class EventsContract extends PriletoDBContract {
 
     @Override
     protected String createTable() {
-        String TEXT_TYPE = " TEXT";
-        String INTEGER_TYPE = " INTEGER";
-        String COMMA_SEP = ",";
         // IF NOT EXISTS lets this run again on an existing database without failing. _id is
         // INTEGER PRIMARY KEY, so it is the rowid and is assigned on insert.
         return "CREATE TABLE IF NOT EXISTS " +

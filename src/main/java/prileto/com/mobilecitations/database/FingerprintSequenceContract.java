@@ -19,9 +19,6 @@ public class FingerprintSequenceContract extends PriletoDBContract{
 
     @Override
     protected String createTable() {
-        String TEXT_TYPE = " TEXT";
-        String INTEGER_TYPE = " INTEGER";
-        String COMMA_SEP = ",";
         // merged_in_sync is TEXT because the DAO stores the flag as "T" or "F". IF NOT EXISTS lets
         // this run again on an existing database.
         return "CREATE TABLE IF NOT EXISTS " +
