@@ -17,8 +17,7 @@ public class SynchronizeProcessContract extends PriletoDBContract {
     protected String createTable() {
         // IF NOT EXISTS lets this run against a database that already has the table without
         // throwing.
-        String createTable =
-                "CREATE TABLE IF NOT EXISTS synchronize_process ( " +
+        return "CREATE TABLE IF NOT EXISTS synchronize_process ( " +
                         "_id INTEGER PRIMARY KEY" +
                         ",business_id INTEGER" +
                         ",store_id INTEGER" +
@@ -26,7 +25,6 @@ public class SynchronizeProcessContract extends PriletoDBContract {
                         ",device_serial TEXT" +
                         ",last_synchronize_date TEXT" +
                         " ) ";
-        return createTable;
     }
 
 
@@ -47,8 +45,7 @@ public class SynchronizeProcessContract extends PriletoDBContract {
      */
     @Override
     protected String deleteTable() {
-        String deleteTable = "DROP TABLE IF EXISTS  " + SynchronizeProcessTable.TABLE_NAME;
-        return deleteTable;
+        return "DROP TABLE IF EXISTS  " + SynchronizeProcessTable.TABLE_NAME;
     }
 
 

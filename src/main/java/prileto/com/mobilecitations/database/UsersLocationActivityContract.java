@@ -12,7 +12,7 @@ public class UsersLocationActivityContract extends PriletoDBContract {
         // Latitude, longitude, bearing, altitude, accuracy and speed are TEXT to match the String
         // values the DAO writes and reads. IF NOT EXISTS makes a repeat call a no-op, so column
         // changes here do not reach an existing table.
-        String create = "CREATE TABLE IF NOT EXISTS " + UserActivityTable.TABLE_NAME + " ( " +
+        return "CREATE TABLE IF NOT EXISTS " + UserActivityTable.TABLE_NAME + " ( " +
                 UserActivityTable._ID + " INTEGER PRIMARY KEY," +
                 UserActivityTable.COLUMN_LOCATION_ACTIVITY_DATE + " TEXT," +
                 UserActivityTable.COLUMN_LOCATION_TRACE_ID + " TEXT," +
@@ -25,8 +25,6 @@ public class UsersLocationActivityContract extends PriletoDBContract {
                 UserActivityTable.COLUMN_LOCATION_ALTITUDE + " TEXT," +
                 UserActivityTable.COLUMN_LOCATION_ACCURACY + " TEXT," +
                 UserActivityTable.COLUMN_LOCATION_SPEED + " TEXT ) ";
-
-        return create;
     }
 
     @Override
