@@ -488,8 +488,7 @@ public class CitationsInfoDAO {
      * @return listViolationsID
      */
     private List<CitationsRelationViolation> getViolationsIdRelCitation(String citationNumber, CitationsRelationShipViolationsDAO crvDAO) {
-        List<CitationsRelationViolation> crvList = crvDAO.getAllViolationByCitationNumber(citationNumber);
-        return crvList;
+        return crvDAO.getAllViolationByCitationNumber(citationNumber);
     }
 
     /**

@@ -226,7 +226,6 @@ public class HomeOrBusinessDAO
      */
     public long saveAHomeOrBusinessTransactional(BusinessOrHouseInfo newHomeOrBusiness, SQLiteDatabase sqLiteDatabase)
     {
-        long newHomeOrBusinessId;
         insertValues = new ContentValues();
         insertValues.put( "home_or_business_id", newHomeOrBusiness.getBusinessOrHouseID() );
         insertValues.put( "number", newHomeOrBusiness.getBusinessOrHouseNumber() );
@@ -236,9 +235,7 @@ public class HomeOrBusinessDAO
         insertValues.put( "home_or_business_type_id", newHomeOrBusiness.getTypeOfProperty() );
         insertValues.put( "owner_name", newHomeOrBusiness.getOwnerName() );
 
-        newHomeOrBusinessId = sqLiteDatabase.insert( "home_or_business", null, insertValues );
-
-        return  newHomeOrBusinessId;
+        return sqLiteDatabase.insert( "home_or_business", null, insertValues );
     }
 
     /**

@@ -109,15 +109,11 @@ public class SequenceTransactionDAO {
      * delete, the table is left empty and getSequenceNumber falls back to device_info.
      */
     private Boolean registerSequence(int sequenceNumber){
-        Boolean isSaved = false;
-
         //borramos todos los registros anteriores
         sequenceTransactionDAO.deleteAllSequenceTransactionTable();
 
 
-        isSaved = sequenceTransactionDAO.fillSequenceTransactionTable(sequenceNumber);
-
-        return isSaved;
+        return sequenceTransactionDAO.fillSequenceTransactionTable(sequenceNumber);
     }
 
     /**

@@ -155,7 +155,6 @@ public class UsersLocationActivityDAO extends PriletoDAO<UsersActivityLocation> 
      * @return
      */
     public List<UsersActivityLocation> getAllUserLocationActivity(){
-        List<UsersActivityLocation> usersActivityLocations = this.getAll(UserActivityTable._ID);
-        return usersActivityLocations;
+        return this.getAll(UserActivityTable._ID);
     }
 }
