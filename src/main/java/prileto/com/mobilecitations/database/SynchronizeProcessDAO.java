@@ -127,7 +127,6 @@ public class SynchronizeProcessDAO extends PriletoDAO<SynchronizeProcess> {
         Cursor resultSet = null;
         try {
             database = dbHelper.getReadableDatabase();
-            this.getProjection();
             // SELECT * returns every column, so the name lookups below work without passing the
             // projection.
             resultSet = database.rawQuery(SynchronizeProcessContract.SQL_GET_LAST_SYNCHRONIZE_DATE, null);
