@@ -18,7 +18,6 @@ import prileto.com.mobilecitations.global.T4SSGlobalValues;
  */
 public abstract class PriletoDAO<BEAN> {
     public static final String TAG = T4SSGlobalValues.TRACE_ID;
-    private static PriletoDAO DAO;
     protected MobilCitationDBHelper dbHelper;
     protected SQLiteDatabase database;
     protected Context context;
