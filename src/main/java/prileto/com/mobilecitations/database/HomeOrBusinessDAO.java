@@ -226,7 +226,6 @@ public class HomeOrBusinessDAO
      */
     public long saveAHomeOrBusinessTransactional(BusinessOrHouseInfo newHomeOrBusiness, SQLiteDatabase sqLiteDatabase)
     {
-        long newHomeOrBusinessId;
         insertValues = new ContentValues();
         insertValues.put( "home_or_business_id", newHomeOrBusiness.getBusinessOrHouseID() );
         insertValues.put( "number", newHomeOrBusiness.getBusinessOrHouseNumber() );
@@ -236,9 +235,7 @@ public class HomeOrBusinessDAO
         insertValues.put( "home_or_business_type_id", newHomeOrBusiness.getTypeOfProperty() );
         insertValues.put( "owner_name", newHomeOrBusiness.getOwnerName() );
 
-        newHomeOrBusinessId = sqLiteDatabase.insert( "home_or_business", null, insertValues );
-
-        return  newHomeOrBusinessId;
+        return sqLiteDatabase.insert( "home_or_business", null, insertValues );
     }
 
     /**
@@ -268,7 +265,7 @@ public class HomeOrBusinessDAO
      */
     public Long homeOrBusinessCount()
     {
-        long countNumberVehicleStored = 0;
+        long countNumberHomeOrBusinessStored = 0;
         Cursor resultSet = null;
         try
         {
@@ -276,7 +273,7 @@ public class HomeOrBusinessDAO
             String[] projection = getHomeOrBusinessProjection();
             //Select all homes or businesses from the home or business table
             resultSet = database.query( "home_or_business", projection, null, null, null, null, null );
-            countNumberVehicleStored = resultSet.getCount();
+            countNumberHomeOrBusinessStored = resultSet.getCount();
         }
         catch ( Exception error )
         {
@@ -287,7 +284,7 @@ public class HomeOrBusinessDAO
             closeResultSet( resultSet );
         }
 
-        return countNumberVehicleStored;
+        return countNumberHomeOrBusinessStored;
     }
 
     /**
@@ -303,10 +300,10 @@ public class HomeOrBusinessDAO
 
         switch ( severityTypeId )
         {
-            case 1: //NOTICE
+            case T4SSGlobalValues.SEVERITY_WARNING:
                 dataToUpdate.put( "warning_count", homeOrBusiness.getWarningCount() + 1 );
                 break;
-            case 2:
+            case T4SSGlobalValues.SEVERITY_PENALTY:
                 dataToUpdate.put( "penalty_count", homeOrBusiness.getPenaltyCount() + 1 );
                 break;
         }
