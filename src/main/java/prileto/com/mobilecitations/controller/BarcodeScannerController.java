@@ -34,12 +34,12 @@ public class BarcodeScannerController extends BarcodeScannerAbstractController {
                 String result = new String(bytes, 0, length);
                 ScannerData data = new ScannerData(result);
                 // what 0: successful read
-                myHandler.sendMessage(myHandler.obtainMessage(0, data));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, data));
             } else {
                 FailureAccessPlayerSingleton.getInstance(context).initRingTone();
                 ScannerData data = new ScannerData("No data to read");
                 // what 1: nothing was read
-                myHandler.sendMessage(myHandler.obtainMessage(1, data));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, data));
             }
         }
     };

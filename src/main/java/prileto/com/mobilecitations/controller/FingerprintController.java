@@ -381,9 +381,9 @@ public class FingerprintController extends T4SSController {
             super.onPostExecute(FingerprintReaderData);
             dismissProgressDialog();
             if(FingerprintReaderData.isSuccess()){
-                myHandler.sendMessage(myHandler.obtainMessage(0, FingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, FingerprintReaderData));
             }else{
-                myHandler.sendMessage(myHandler.obtainMessage(1, FingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, FingerprintReaderData));
             }
         }
 
@@ -447,10 +447,10 @@ public class FingerprintController extends T4SSController {
             FingerprintReaderData FingerprintReaderData = new FingerprintReaderData();
             if(result){
                 FingerprintReaderData.setProcessID(READER_INITIALIZATION);
-                myHandler.sendMessage(myHandler.obtainMessage(0, FingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, FingerprintReaderData));
             }else{
                 FingerprintReaderData.setProcessID(READER_INITIALIZATION_ERROR);
-                myHandler.sendMessage(myHandler.obtainMessage(1, FingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, FingerprintReaderData));
             }
         }
 
@@ -474,7 +474,7 @@ public class FingerprintController extends T4SSController {
         // from any thread, and the message is handled on the handler's looper.
         FingerprintReaderData FingerprintReaderData = new FingerprintReaderData();
         FingerprintReaderData.setProcessID(READER_WORKING);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(0, FingerprintReaderData));
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.SUCCESSFULLY, FingerprintReaderData));
     }
 
     /**
@@ -483,7 +483,7 @@ public class FingerprintController extends T4SSController {
     private void  notifyThatTheScannerFailsGeneratingTheFingerprint (){
         FingerprintReaderData FingerprintReaderData = new FingerprintReaderData();
         FingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_ERROR);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(1, FingerprintReaderData));;
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, FingerprintReaderData));;
     }
 
     /**
@@ -492,11 +492,11 @@ public class FingerprintController extends T4SSController {
     private void  notifyThatTheScannerWasCancelled (){
         FingerprintReaderData FingerprintReaderData = new FingerprintReaderData();
         FingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_CANCELED);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(1, FingerprintReaderData));;
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, FingerprintReaderData));;
     }
 
     private void notifyFingerprintValidationErrorResult(FingerprintReaderData fingerprintReaderData){
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(1, fingerprintReaderData));
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
     }
 
     /**
@@ -629,7 +629,7 @@ public class FingerprintController extends T4SSController {
             // Failures were already sent from inside the loop, so only a success is delivered
             // here; otherwise the error would be reported twice.
             if(FingerprintReaderData != null && FingerprintReaderData.isSuccess()){
-                myHandler.sendMessage(myHandler.obtainMessage(0, FingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, FingerprintReaderData));
             }
         }
 
