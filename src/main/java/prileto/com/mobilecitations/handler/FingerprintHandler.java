@@ -2,6 +2,7 @@ package prileto.com.mobilecitations.handler;
 
 import prileto.com.mobilecitations.bean.AppBean;
 import prileto.com.mobilecitations.bean.FingerprintReaderData;
+import prileto.com.mobilecitations.controller.FingerprintController;
 import prileto.com.mobilecitations.listener.OnControllerResponseListener;
 
 /**
@@ -22,14 +23,14 @@ public class FingerprintHandler extends MyHandler {
         // ClassCastException.
         FingerprintReaderData fingerprintReaderData = (FingerprintReaderData) result;
         switch (fingerprintReaderData.getProcessID()) {
-            case 1:
-                onControllerResponseListener.onActivityDone(1, fingerprintReaderData);
+            case FingerprintController.READER_INITIALIZATION:
+                onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION, fingerprintReaderData);
                 break;
-            case 3:
-                onControllerResponseListener.onActivityDone(3, fingerprintReaderData);
+            case FingerprintController.READER_SCAN_AND_VALIDATE:
+                onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE, fingerprintReaderData);
                 break;
-            case 6:
-                onControllerResponseListener.onActivityDone(6, fingerprintReaderData);
+            case FingerprintController.READER_WORKING:
+                onControllerResponseListener.onActivityDone(FingerprintController.READER_WORKING, fingerprintReaderData);
                 break;
         }
     }
@@ -38,17 +39,17 @@ public class FingerprintHandler extends MyHandler {
     protected void onErrorResponse(final AppBean result) {
         FingerprintReaderData fingerprintReaderData = (FingerprintReaderData) result;
         switch (fingerprintReaderData.getProcessID()) {
-            case 4:
-                onControllerResponseListener.onActivityDone(4, fingerprintReaderData);
+            case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
+                onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_ERROR, fingerprintReaderData);
                 break;
-            case 5:
-                onControllerResponseListener.onActivityDone(5, fingerprintReaderData);
+            case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
+                onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS, fingerprintReaderData);
                 break;
-            case 8:
-                onControllerResponseListener.onActivityDone(8, fingerprintReaderData);
+            case FingerprintController.READER_INITIALIZATION_ERROR:
+                onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION_ERROR, fingerprintReaderData);
                 break;
-            case 10:
-                onControllerResponseListener.onActivityDone(10, fingerprintReaderData);
+            case FingerprintController.READER_SCAN_NO_FINGERPRINT:
+                onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_NO_FINGERPRINT, fingerprintReaderData);
                 break;
         }
     }
