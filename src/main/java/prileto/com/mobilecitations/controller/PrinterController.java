@@ -186,21 +186,21 @@ public class PrinterController {
 	    switch (CS.getStatus()) {
 
 	    // connected to the printer
-	    case 3:
-		PRINT_STATE = 3;
+	    case BluetoothConnectionStatus.STATE_CONNECTED:
+		PRINT_STATE = BluetoothConnectionStatus.STATE_CONNECTED;
 		bluetoothSocket = CS.getBluetoothSocket();
 		openPrinterChannel();
 		break;
 	    // message read
-	    case 5:
+	    case BluetoothConnectionStatus.MESSAGE_READ:
 		Log.d(T4SSGlobalValues.TRACE_ID, "Message readed: " + CS.getBytesRead());
 		break;
 	    // printer channel opened
-	    case 7:
+	    case BluetoothConnectionStatus.READY:
 		printTheMessage();
 		break;
 	    // message written
-	    case 8:
+	    case BluetoothConnectionStatus.MESSAGE_SENT:
 		hideProgressDialog();
 		onEndProcess.onSuccess();
 		Log.d(T4SSGlobalValues.TRACE_ID, "Message sent to print successfully");
@@ -224,7 +224,7 @@ public class PrinterController {
 	    switch (CS.getStatus()) {
 
 	    // unable to connect to the printer
-	    case 4:
+	    case BluetoothConnectionStatus.STATE_CONNECTION_FAILED:
 		MyUtil.showAShortToast(context, R.string.the_printer_is_not_available);
 
 		break;
