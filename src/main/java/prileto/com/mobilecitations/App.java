@@ -63,7 +63,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
 
 
     private void registerDeviceSerialNumber(){
-        sharedPreferenceUtil.saveString("DEVICE_SERIAL", MyUtil.getDeviceImeiNumber(this));
+        sharedPreferenceUtil.saveString(T4SSGlobalValues.DEVICE_SERIAL, MyUtil.getDeviceImeiNumber(this));
     }
 
 

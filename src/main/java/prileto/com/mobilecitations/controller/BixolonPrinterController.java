@@ -84,7 +84,7 @@ public class BixolonPrinterController {
             showProgressDialog();
 
             // Read on every call, so a newly configured printer is picked up without restarting.
-            bluetoothObject = (BluetoothObject) sharedPreferenceUtil.readObject(context, "CONFIGURED_PRINTER");
+            bluetoothObject = (BluetoothObject) sharedPreferenceUtil.readObject(context, T4SSGlobalValues.CONFIGURED_PRINTER);
 
             if (bluetoothObject != null) {
                 BixolonPrinterThreadManager bixolonPrinterThreadManager = new BixolonPrinterThreadManager(context, myHandler, bluetoothObject, dataToPrint);

@@ -22,6 +22,7 @@ import prileto.com.mobilecitations.bean.SyncResponse;
 import prileto.com.mobilecitations.database.DeviceInfoDAO;
 import prileto.com.mobilecitations.database.EventsDAO;
 import prileto.com.mobilecitations.global.APPEnvironment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.listener.OnApiServiceResponse;
 import prileto.com.mobilecitations.listener.OnControllerResponseListener;
 import prileto.com.mobilecitations.util.JsonUtil;
@@ -98,7 +99,7 @@ public class EventsController extends T4SSController {
                 }.getType();
                 ApiResponse<SyncResponse> expectedApiResponse = null;
 
-                MyUtil.postApiCallNonProgressDialog(context, APPEnvironment.createReactiveEventsURL("Events/registerEvents"), jsonObject, onApiServiceResponse
+                MyUtil.postApiCallNonProgressDialog(context, APPEnvironment.createReactiveEventsURL(T4SSGlobalValues.REGISTER_EVENT_BULK), jsonObject, onApiServiceResponse
                         , expectedResponseObject, expectedApiResponse);
 
             } else {
@@ -137,7 +138,7 @@ public class EventsController extends T4SSController {
                 objectForSend.setDeviceImei(deviceInfoDAO.getDeviceInfo().getSerial());
                 objectForSend.setPlatformId(2);
                 objectForSend.setEventTypeId(2);
-                objectForSend.setUserId(sharedPreferenceUtil.getInt("USER_ID_IN_SESSION"));
+                objectForSend.setUserId(sharedPreferenceUtil.getInt(T4SSGlobalValues.USER_ID_IN_SESSION));
                 objectForSend.setEventDate(MyUtil.formatDateSaveInCloud(new Date()));
                 handlerEventInfo.put(EVENT_CURRENT_OBJECT, objectForSend);
 

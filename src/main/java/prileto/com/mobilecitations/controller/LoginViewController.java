@@ -259,7 +259,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 
 		    // "NO_NETWORK" is a sentinel and is mapped to a localized string. Any other message is
 		    // shown to the user exactly as received.
-		    if ("NO_NETWORK".equals(message)) {
+		    if (MyUtil.NO_NETWORK.equals(message)) {
 			MyUtil.showAShortToast(getActivity(),
 				R.string.no_network_available);
 		    } else {
@@ -277,7 +277,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    ApiResponse<LoginResponse> apiResponse = null;
 
 	    MyUtil.postApiCall(getActivity(),
-		    APPEnvironment.createURL("Access/validateAccessFromADevice"),
+		    APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE),
 		    getfingerprintLoginParameters(fingerprintOwnerId),
 		    serviceResponse, responseType, apiResponse, false);
 	} catch (Exception e) {
@@ -391,7 +391,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 		@Override
 		public void onError(final String message) {
 
-		    if ("NO_NETWORK".equals(message)) {
+		    if (MyUtil.NO_NETWORK.equals(message)) {
 			MyUtil.showAShortToast(getActivity(),
 				R.string.no_network_available);
 		    } else {
@@ -409,7 +409,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    ApiResponse<LoginResponse> apiResponse = null;
 
 	    MyUtil.postApiCall(getActivity(),
-		    APPEnvironment.createURL("Access/validateAccessFromADevice"),
+		    APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE),
 		    getPinCodeLoginParameters(pinCode), serviceResponse,
 		    responseType, apiResponse, false);
 	} catch (Exception e) {
@@ -485,7 +485,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 		@Override
 		public void onError(final String message) {
 
-		    if ("NO_NETWORK".equals(message)) {
+		    if (MyUtil.NO_NETWORK.equals(message)) {
 			MyUtil.showAShortToast(getActivity(),
 				R.string.no_network_available);
 		    } else {
@@ -503,7 +503,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    ApiResponse<LoginResponse> apiResponse = null;
 
 	    MyUtil.postApiCall(getActivity(),
-		    APPEnvironment.createURL("Access/validateAccessFromADevice"),
+		    APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE),
 		    getCredentialsLoginParameters(userName, userPassword),
 		    serviceResponse, responseType, apiResponse, false);
 	} catch (Exception e) {
@@ -566,14 +566,14 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
      */
     private void storeUserLogin(final UserInfo user) {
 
-	getSharedPreferenceUtil().save("USER_ID_IN_SESSION",
+	getSharedPreferenceUtil().save(T4SSGlobalValues.USER_ID_IN_SESSION,
 		user.getUserId());
 
-	getSharedPreferenceUtil().save("BUSINESS_ID_IN_SESSION",
+	getSharedPreferenceUtil().save(T4SSGlobalValues.BUSINESS_ID_IN_SESSION,
 		user.getBusinessId());
 
 	getSharedPreferenceUtil().saveString(
-		"USER_FULL_NAME_IN_SESSION",
+		T4SSGlobalValues.USER_FULL_NAME_IN_SESSION,
 		user.getFirstName() + " " + user.getLastName());
     }
 

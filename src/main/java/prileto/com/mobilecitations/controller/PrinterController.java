@@ -62,7 +62,7 @@ public class PrinterController {
 
 	if (sharedPreferenceUtil != null) {
 	    try {
-		BluetoothObject bluetoothObject = (BluetoothObject) sharedPreferenceUtil.readObject(context, "CONFIGURED_PRINTER");
+		BluetoothObject bluetoothObject = (BluetoothObject) sharedPreferenceUtil.readObject(context, T4SSGlobalValues.CONFIGURED_PRINTER);
 		if (bluetoothObject != null) {
 		    this.bluetoothObject = bluetoothObject;
 		    connect();

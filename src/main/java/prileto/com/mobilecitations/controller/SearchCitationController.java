@@ -67,7 +67,7 @@ public class SearchCitationController {
         // The TypeToken keeps the generic type ApiResponse<Citation> at runtime, and the cast in
         // onSuccess expects the elements to be Citation objects.
         Type apiresponseType = new TypeToken<ApiResponse<Citation>>(){}.getType();
-        MyUtil.postApiCall(searchCitationFragment.getActivity(), APPEnvironment.createURL("Citation/getCitationsForDevice"), loadSearchCitationRequest(filter), onApiServiceResponse, apiresponseType, null);
+        MyUtil.postApiCall(searchCitationFragment.getActivity(), APPEnvironment.createURL(T4SSGlobalValues.FIND_CITATIONS), loadSearchCitationRequest(filter), onApiServiceResponse, apiresponseType, null);
 
 
     }

@@ -11,6 +11,7 @@ import prileto.com.mobilecitations.database.BusinessConfigurationDAO;
 import prileto.com.mobilecitations.database.HomeOrBusinessDAO;
 import prileto.com.mobilecitations.database.VehicleDAO;
 import prileto.com.mobilecitations.database.ViolatorsDAO;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 
 public class SummaryController {
 
@@ -40,7 +41,7 @@ public class SummaryController {
 
         // All three types read the same THRESHOLD_WARNING value. A non-numeric value makes
         // parseInt throw NumberFormatException.
-        BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName("THRESHOLD_WARNING");
+        BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName(T4SSGlobalValues.THRESHOLD_WARNING);
 
         // Type ids 1, 2 and 3 are offender, vehicle, and business or house. Any other id leaves
         // the severity as it was.
@@ -325,7 +326,7 @@ public class SummaryController {
 
             //Update the status of the violator
             Violator violator =  violatorsDAO.getViolatorByLicenceNumber(citation.getOffenderDetails().getDriverLicenseNumber());
-            BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName("THRESHOLD_WARNING");
+            BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName(T4SSGlobalValues.THRESHOLD_WARNING);
             int threshold = Integer.parseInt(businessConfiguration.getConfigValue());
 
             if(violator != null){
@@ -386,7 +387,7 @@ public class SummaryController {
 
         //Update the status of the vehicle
         Vehicle vehicle = vehicleDAO.getVehicleByTagNumber(citation.getVehicleDetails().getTagNumber());
-        BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName("THRESHOLD_WARNING");
+        BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName(T4SSGlobalValues.THRESHOLD_WARNING);
 
         int threshold = Integer.parseInt(businessConfiguration.getConfigValue());
 
@@ -438,7 +439,7 @@ public class SummaryController {
         // citation.getBusinessOrHouseInfo() must not be null here, because the type 3 path calls
         // this method without checking.
         BusinessOrHouseInfo businessOrHouseInfo = homeOrBusinessDAO.getHomeOrBusinessByID(citation.getBusinessOrHouseInfo().getBusinessOrHouseID());
-        BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName("THRESHOLD_WARNING");
+        BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName(T4SSGlobalValues.THRESHOLD_WARNING);
         int threshold = Integer.parseInt(businessConfiguration.getConfigValue());
 
         if (businessOrHouseInfo != null) {

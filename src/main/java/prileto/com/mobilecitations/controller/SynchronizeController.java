@@ -247,7 +247,7 @@ public class SynchronizeController {
 
 
 
-       MyUtil.sendImagesBulkToTheServer(context, "Citation/uploadCitationImagesInBulk", imagesCitationInfos, imagesToTheServerResponseListener);
+       MyUtil.sendImagesBulkToTheServer(context, T4SSGlobalValues.UPLOAD_CITATION_BULK_IMAGES, imagesCitationInfos, imagesToTheServerResponseListener);
 
 
     }
@@ -286,7 +286,7 @@ public class SynchronizeController {
                     contPicture++;
                 }
 
-                mClient.post(APPEnvironment.createURL("Citation/uploadCitationImages"), sendImagesParams, new JsonHttpResponseHandler() {
+                mClient.post(APPEnvironment.createURL(T4SSGlobalValues.UPLOAD_CITATION_IMAGES), sendImagesParams, new JsonHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -333,7 +333,7 @@ public class SynchronizeController {
      * the local tables as in sendABulkOfCitationAndSync.
      */
     public void uploadAllLocalDataToServer() {
-        sendABulkOfCitationAndSync(MyUtil.buildRequestObjectSynchronizeDevice(context), context, "Synchronize/synchronizeDevice", null);
+        sendABulkOfCitationAndSync(MyUtil.buildRequestObjectSynchronizeDevice(context), context, T4SSGlobalValues.SYNCRONIZE_DEVICE, null);
     }
 
 
