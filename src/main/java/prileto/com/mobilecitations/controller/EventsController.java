@@ -136,8 +136,8 @@ public class EventsController extends T4SSController {
                 // no events given: build a new one and send it together with the stored events
                 Event objectForSend = new Event();
                 objectForSend.setDeviceImei(deviceInfoDAO.getDeviceInfo().getSerial());
-                objectForSend.setPlatformId(2);
-                objectForSend.setEventTypeId(2);
+                objectForSend.setPlatformId(T4SSGlobalValues.PLATFORM_MOBILE_CITATIONS);
+                objectForSend.setEventTypeId(T4SSGlobalValues.EVENT_ACCESS_OUT);
                 objectForSend.setUserId(sharedPreferenceUtil.getInt(T4SSGlobalValues.USER_ID_IN_SESSION));
                 objectForSend.setEventDate(MyUtil.formatDateSaveInCloud(new Date()));
                 handlerEventInfo.put(EVENT_CURRENT_OBJECT, objectForSend);

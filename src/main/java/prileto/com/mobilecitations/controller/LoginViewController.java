@@ -304,7 +304,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    JSONObject priletoParameters = new JSONObject();
 	    JSONObject access = new JSONObject();
 	    // access type 3: fingerprint
-	    access.put("access_type_id", 3);
+	    access.put("access_type_id", T4SSGlobalValues.FINGERPRINT_ACCESS_TYPE);
 	    access.put("fingerprint_owner_id", fingerprintOwnerId);
 	    access.put("device_serial", MyUtil.getDeviceImeiNumber(getActivity()));
 
@@ -428,7 +428,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    JSONObject priletoParameters = new JSONObject();
 	    JSONObject access = new JSONObject();
 	    // access type 2: pin code
-	    access.put("access_type_id", 2);
+	    access.put("access_type_id", T4SSGlobalValues.PINCODE_ACCESS_TYPE);
 	    access.put("pincode", pinCode);
 	    access.put("device_serial", MyUtil.getDeviceImeiNumber(getActivity()));
 
@@ -523,7 +523,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    JSONObject priletoParameters = new JSONObject();
 	    JSONObject access = new JSONObject();
 	    // access type 1: user name and password
-	    access.put("access_type_id", 1);
+	    access.put("access_type_id", T4SSGlobalValues.USER_AND_PASSWORD_ACCESS_TYPE);
 	    access.put("username", userName);
 	    access.put("password", userPassword);
 	    access.put("device_serial", MyUtil.getDeviceImeiNumber(getActivity()));

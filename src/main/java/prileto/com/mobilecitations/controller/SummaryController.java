@@ -46,15 +46,15 @@ public class SummaryController {
         // Type ids 1, 2 and 3 are offender, vehicle, and business or house. Any other id leaves
         // the severity as it was.
         switch (citation.getCitationType().getCitationTypeId()) {
-            case 2:
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
                 //Validates by Vehicle if the citation should be 1 or 2
                 setSeverityByVehicle(citation, Integer.parseInt(businessConfiguration.getConfigValue()));
                 break;
-            case 1:
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                 //Validates by Offender if the citation should be 1 or 2
                 setSeverityByOffender(citation, Integer.parseInt(businessConfiguration.getConfigValue()));
                 break;
-            case 3:
+            case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                 //Validates by  Business or House if the citation should be 1 or 2
                 setSeverityByHomeOrBusiness(citation, Integer.parseInt(businessConfiguration.getConfigValue()));
                 break;
@@ -73,15 +73,15 @@ public class SummaryController {
         // 2 updates the vehicle and, when present, the business or house. Case 3 updates only the
         // business or house, which must then be present.
         switch (citation.getCitationType().getCitationTypeId()) {
-            case 2:
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
                 //Updated the vehicle status
                 updateVehicleCitationStatus(citation, Boolean.TRUE);
                 break;
-            case 1:
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                 //Update or create the violator, then update the Vehicle
                 updateOrCreateAViolatorWithItsCitationStatus(citation);
                 break;
-            case 3:
+            case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                //Update the home or business status
                 updateHomeOrBusinessCitationStatus(citation);
                 break;
@@ -121,9 +121,9 @@ public class SummaryController {
         // Any severity the check set itself for citations with no stored records is replaced here
         // by 2 or 1, taken from its return value.
         if (validateIfOffenderOrVehicleOrHomeOfTheCitationHasAPenalty(citation, businessConfiguration)) {
-            citation.setCitationSeverityID(2);
+            citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
         } else {
-            citation.setCitationSeverityID(1);
+            citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
         }
     }
 
@@ -136,9 +136,9 @@ public class SummaryController {
     private void setSeverityByVehicle(Citation citation, int businessConfiguration) {
 
         if (validateIfOffenderOrVehicleOrHomeOfTheCitationHasAPenalty(citation, businessConfiguration)) {
-            citation.setCitationSeverityID(2);
+            citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
         } else {
-            citation.setCitationSeverityID(1);
+            citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
         }
     }
 
@@ -151,9 +151,9 @@ public class SummaryController {
     private void setSeverityByHomeOrBusiness(Citation citation, int businessConfiguration) {
 
         if (validateIfOffenderOrVehicleOrHomeOfTheCitationHasAPenalty(citation, businessConfiguration)) {
-            citation.setCitationSeverityID(2);
+            citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
         } else {
-            citation.setCitationSeverityID(1);
+            citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
         }
     }
 
@@ -176,7 +176,7 @@ public class SummaryController {
 
 
         switch (citation.getCitationType().getCitationTypeId()) {
-            case 2:
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
 
                 vehicle = vehicleDAO.getVehicleByTagNumber(citation.getVehicleDetails().getTagNumber());
                 //Load the stored counts when the Business or Home has a DB Id
@@ -218,14 +218,14 @@ public class SummaryController {
                 // (1) and a zero or negative one a penalty (2), which the method returns as true.
                 if(vehicle == null && businessOrHouseInfo == null){
                     if(businessConfiguration > 0 ){
-                        citation.setCitationSeverityID(1);
+                        citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
                     }else{
-                        citation.setCitationSeverityID(2);
+                        citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
                         isPenalty = Boolean.TRUE;
                     }
                 }
                 break;
-            case 1:
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
 
                 violator = violatorsDAO.getViolatorByLicenceNumber(citation.getOffenderDetails().getDriverLicenseNumber());
                 vehicle = vehicleDAO.getVehicleByTagNumber(citation.getVehicleDetails().getTagNumber());
@@ -277,14 +277,14 @@ public class SummaryController {
 
                 if(violator == null && vehicle == null && businessOrHouseInfo == null){
                     if(businessConfiguration > 0 ){
-                        citation.setCitationSeverityID(1);
+                        citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
                     }else{
-                        citation.setCitationSeverityID(2);
+                        citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
                         isPenalty = Boolean.TRUE;
                     }
                 }
                 break;
-            case 3:
+            case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
 
                 //Load the stored counts when the Business or Home has a DB Id
                 if(citation.getBusinessOrHouseInfo() != null && citation.getBusinessOrHouseInfo().getBusinessOrHouseID() != null){
@@ -309,9 +309,9 @@ public class SummaryController {
                     }
                 }else{
                     if(businessConfiguration > 0 ){
-                        citation.setCitationSeverityID(1);
+                        citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_WARNING);
                     }else{
-                        citation.setCitationSeverityID(2);
+                        citation.setCitationSeverityID(T4SSGlobalValues.SEVERITY_PENALTY);
                         isPenalty = Boolean.TRUE;
                     }
                 }
@@ -336,7 +336,7 @@ public class SummaryController {
                 if (isInThreshold(threshold,violator.getWarningCount(), violator.getPenaltyCount())) {
                     violatorsDAO.updateViolatorCitationStatus(citation.getCitationSeverityID(), violator);
                 } else {
-                    violatorsDAO.updateViolatorCitationStatus(1, violator);
+                    violatorsDAO.updateViolatorCitationStatus(T4SSGlobalValues.SEVERITY_WARNING, violator);
                 }
                 //Update the vehicle status without updating the home or business
                 updateVehicleCitationStatus(citation,Boolean.FALSE);
@@ -351,11 +351,11 @@ public class SummaryController {
                 // A new violator starts with a count of one in the column that matches the
                 // severity. Any other severity id leaves both counts unset.
                 switch (citation.getCitationSeverityID()) {
-                    case 1:
+                    case T4SSGlobalValues.SEVERITY_WARNING:
                         _violator.setWarningCount(1);
                         _violator.setPenaltyCount(0);
                         break;
-                    case 2:
+                    case T4SSGlobalValues.SEVERITY_PENALTY:
                         _violator.setPenaltyCount(1);
                         _violator.setWarningCount(0);
                         break;
@@ -398,7 +398,7 @@ public class SummaryController {
                 // threshold, and 1 otherwise.
                 vehicleDAO.updateVehicleCitationStatus(citation.getCitationSeverityID(), vehicle);
             } else {
-                vehicleDAO.updateVehicleCitationStatus(1, vehicle);
+                vehicleDAO.updateVehicleCitationStatus(T4SSGlobalValues.SEVERITY_WARNING, vehicle);
             }
         }else{
 
@@ -407,11 +407,11 @@ public class SummaryController {
             vehicle = citation.getVehicleDetails();
 
             switch (citation.getCitationSeverityID()) {
-                case 1:
+                case T4SSGlobalValues.SEVERITY_WARNING:
                     vehicle.setWarningCount(1);
                     vehicle.setPenaltyCount(0);
                     break;
-                case 2:
+                case T4SSGlobalValues.SEVERITY_PENALTY:
                     vehicle.setPenaltyCount(1);
                     vehicle.setWarningCount(0);
                     break;
@@ -447,7 +447,7 @@ public class SummaryController {
             if (isInThreshold(threshold,businessOrHouseInfo.getWarningCount(), businessOrHouseInfo.getPenaltyCount())) {
                 homeOrBusinessDAO.updateHomeOrBusinessCitationStatus(citation.getCitationSeverityID(), businessOrHouseInfo);
             } else {
-                homeOrBusinessDAO.updateHomeOrBusinessCitationStatus(1, businessOrHouseInfo);
+                homeOrBusinessDAO.updateHomeOrBusinessCitationStatus(T4SSGlobalValues.SEVERITY_WARNING, businessOrHouseInfo);
             }
         }else{
 
@@ -457,11 +457,11 @@ public class SummaryController {
 
 
             switch (citation.getCitationSeverityID()) {
-                case 1:
+                case T4SSGlobalValues.SEVERITY_WARNING:
                     businessOrHouseInfo.setWarningCount(1);
                     businessOrHouseInfo.setPenaltyCount(0);
                     break;
-                case 2:
+                case T4SSGlobalValues.SEVERITY_PENALTY:
                     businessOrHouseInfo.setPenaltyCount(1);
                     businessOrHouseInfo.setWarningCount(0);
                     break;
