@@ -71,7 +71,7 @@ public class T4SSGlobalValues {
     * Resources
     * */
     public static final UUID BIXOLON_BLUETOOTH_PRINTER_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-    public static final Integer TIME_OUT_SECONDS = 200000;
+    public static final Integer TIME_OUT_MILLISECONDS = 200000;
     /**
      * Holds a generated resource id, so it only refers to a view id from this app's own resources.
      */

@@ -377,7 +377,7 @@ public class MyUtil {
                     }
                 });
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(T4SSGlobalValues.TIME_OUT_SECONDS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(T4SSGlobalValues.TIME_OUT_MILLISECONDS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingletonUtil.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
 
