@@ -177,20 +177,20 @@ public class FingerprintController extends T4SSController {
         // pageId 7 gives <filesDir>/finger_7.bmp, and re-enrolling the same page writes to the
         // same file. If that capture fails or upImage returns -1, the image path stays unset but
         // the result is still marked successful.
-        FingerprintReaderData FingerprintReaderData = new FingerprintReaderData();
-        FingerprintReaderData.setPageId(pageId);
-        FingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE);
+        FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
+        fingerprintReaderData.setPageId(pageId);
+        fingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE);
         String hexID = mFingerprint.upChar(Fingerprint.BufferEnum.B1);
         boolean result = mFingerprint.getImage();
         if(result){
             String tempStr = context.getFilesDir() + "/finger_" + pageId + ".bmp";
             if (mFingerprint.upImage(1,tempStr) != -1) {
-                FingerprintReaderData.setFingerprintImagePath(tempStr);
+                fingerprintReaderData.setFingerprintImagePath(tempStr);
             }
         }
-        FingerprintReaderData.setSuccess(Boolean.TRUE);
-        FingerprintReaderData.setHexId(hexID);
-        return FingerprintReaderData;
+        fingerprintReaderData.setSuccess(Boolean.TRUE);
+        fingerprintReaderData.setHexId(hexID);
+        return fingerprintReaderData;
     }
 
     /**
@@ -204,7 +204,7 @@ public class FingerprintController extends T4SSController {
         // and score. If search still returns null after the last retry, the id is
         // INVALID_CREDENTIALS. A genChar failure gives VALIDATE_ERROR, and no image gives
         // NO_FINGERPRINT. Only the match path sets success.
-        FingerprintReaderData FingerprintReaderData = new FingerprintReaderData();
+        FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
 
         boolean success = thereIsAFingerOnTheReader();
         if(success){
@@ -219,29 +219,29 @@ public class FingerprintController extends T4SSController {
                     results = mFingerprint.search(Fingerprint.BufferEnum.B1, 0, BINARY_ERROR);
                 }while( results == null && retryNumber < MAX_RETRIES);
                 if(results != null){
-                    FingerprintReaderData = new FingerprintReaderData();
-                    FingerprintReaderData.setProcessID(READER_SCAN_AND_VALIDATE);
+                    fingerprintReaderData = new FingerprintReaderData();
+                    fingerprintReaderData.setProcessID(READER_SCAN_AND_VALIDATE);
                     // results[0] is the matched page id and results[1] the score reported by
                     // search.
-                    FingerprintReaderData.setPageId(results[0]);
-                    FingerprintReaderData.setValidationScore(results[1]);
-                    FingerprintReaderData.setSuccess(Boolean.TRUE);
-                    return FingerprintReaderData;
+                    fingerprintReaderData.setPageId(results[0]);
+                    fingerprintReaderData.setValidationScore(results[1]);
+                    fingerprintReaderData.setSuccess(Boolean.TRUE);
+                    return fingerprintReaderData;
                 }else{
-                    FingerprintReaderData.setProcessID(READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS);
+                    fingerprintReaderData.setProcessID(READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS);
                     Log.d(TAG, "this fingerprint do not match with any stored");
                 }
             }else {
-                FingerprintReaderData.setProcessID(READER_SCAN_AND_VALIDATE_ERROR);
+                fingerprintReaderData.setProcessID(READER_SCAN_AND_VALIDATE_ERROR);
                 Log.d(TAG, "the system fail trying to generate the hex char value of the fingerprint image ");
             }
 
         }else{
-            FingerprintReaderData.setProcessID(READER_SCAN_NO_FINGERPRINT);
+            fingerprintReaderData.setProcessID(READER_SCAN_NO_FINGERPRINT);
             Log.d(TAG, "There is no fingerprint over the scanner");
         }
 
-        return  FingerprintReaderData;
+        return  fingerprintReaderData;
     }
 
     /**
@@ -338,35 +338,35 @@ public class FingerprintController extends T4SSController {
          */
         @Override
         protected FingerprintReaderData doInBackground(Integer... ints) {
-            FingerprintReaderData FingerprintReaderData = null;
+            FingerprintReaderData fingerprintReaderData = null;
 
             // actionType is expected to be one of the two handled constants; any other value
             // leaves the result null.
             switch (actionType){
                 case READER_SCAN_AND_WRITE:
-                    FingerprintReaderData = new FingerprintReaderData();
-                    FingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE);
+                    fingerprintReaderData = new FingerprintReaderData();
+                    fingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE);
                     // The write path requires a page id in ints[0].
                     boolean result = generateTheFingerprint(ints[0]);
                     if (result) {
-                        FingerprintReaderData = getTheGeneratedFingerprint(ints[0]);
+                        fingerprintReaderData = getTheGeneratedFingerprint(ints[0]);
                     }
                     break;
                 case READER_SCAN_AND_VALIDATE:
-                    FingerprintReaderData = validateTheFingerprint();
+                    fingerprintReaderData = validateTheFingerprint();
                     break;
             }
 
-            return FingerprintReaderData;
+            return fingerprintReaderData;
         }
 
         /**
          * Overrides a method that is called when the task is cancelled
-         * @param FingerprintReaderData
+         * @param fingerprintReaderData
          */
         @Override
-        protected void onCancelled(FingerprintReaderData FingerprintReaderData) {
-            super.onCancelled(FingerprintReaderData);
+        protected void onCancelled(FingerprintReaderData fingerprintReaderData) {
+            super.onCancelled(fingerprintReaderData);
             // Cancellation still closes the dialog opened in onPreExecute.
             dismissProgressDialog();
         }
@@ -374,16 +374,16 @@ public class FingerprintController extends T4SSController {
         /**
          * Method overridden to send the result of the task to the handler
          * .......................................................................................
-         * @param FingerprintReaderData
+         * @param fingerprintReaderData
          */
         @Override
-        protected void onPostExecute(FingerprintReaderData FingerprintReaderData) {
-            super.onPostExecute(FingerprintReaderData);
+        protected void onPostExecute(FingerprintReaderData fingerprintReaderData) {
+            super.onPostExecute(fingerprintReaderData);
             dismissProgressDialog();
-            if(FingerprintReaderData.isSuccess()){
-                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, FingerprintReaderData));
+            if(fingerprintReaderData.isSuccess()){
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
             }else{
-                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, FingerprintReaderData));
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
             }
         }
 
@@ -444,13 +444,13 @@ public class FingerprintController extends T4SSController {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            FingerprintReaderData FingerprintReaderData = new FingerprintReaderData();
+            FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
             if(result){
-                FingerprintReaderData.setProcessID(READER_INITIALIZATION);
-                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, FingerprintReaderData));
+                fingerprintReaderData.setProcessID(READER_INITIALIZATION);
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
             }else{
-                FingerprintReaderData.setProcessID(READER_INITIALIZATION_ERROR);
-                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, FingerprintReaderData));
+                fingerprintReaderData.setProcessID(READER_INITIALIZATION_ERROR);
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
             }
         }
 
@@ -472,27 +472,27 @@ public class FingerprintController extends T4SSController {
     private void  notifyThatTheScannerIsWorking (){
         // These notifiers are called from the background loop. Handler.sendMessage may be called
         // from any thread, and the message is handled on the handler's looper.
-        FingerprintReaderData FingerprintReaderData = new FingerprintReaderData();
-        FingerprintReaderData.setProcessID(READER_WORKING);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.SUCCESSFULLY, FingerprintReaderData));
+        FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
+        fingerprintReaderData.setProcessID(READER_WORKING);
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
     }
 
     /**
      * This method is used to send one message to the handler indicating that the fingerprint reader failed generating the fingerprint
      */
     private void  notifyThatTheScannerFailsGeneratingTheFingerprint (){
-        FingerprintReaderData FingerprintReaderData = new FingerprintReaderData();
-        FingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_ERROR);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, FingerprintReaderData));;
+        FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
+        fingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_ERROR);
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));;
     }
 
     /**
      * This method is used to send one message to the handler indicating that the fingerprint scanner was cancelled
      */
     private void  notifyThatTheScannerWasCancelled (){
-        FingerprintReaderData FingerprintReaderData = new FingerprintReaderData();
-        FingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_CANCELED);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, FingerprintReaderData));;
+        FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
+        fingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_CANCELED);
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));;
     }
 
     private void notifyFingerprintValidationErrorResult(FingerprintReaderData fingerprintReaderData){
@@ -545,7 +545,7 @@ public class FingerprintController extends T4SSController {
          */
         @Override
         protected FingerprintReaderData doInBackground(Integer... ints) {
-            FingerprintReaderData FingerprintReaderData = null;
+            FingerprintReaderData fingerprintReaderData = null;
             boolean result;
             do {
                 try{
@@ -557,8 +557,8 @@ public class FingerprintController extends T4SSController {
                             case READER_SCAN_AND_WRITE:
                                 result = generateTheFingerprint(ints[0]);
                                 if(result){
-                                    FingerprintReaderData = getTheGeneratedFingerprint(ints[0]);
-                                    if(FingerprintReaderData.isSuccess()){
+                                    fingerprintReaderData = getTheGeneratedFingerprint(ints[0]);
+                                    if(fingerprintReaderData.isSuccess()){
                                         // Ends the loop; the data is then delivered by
                                         // onPostExecute.
                                         stop = Boolean.TRUE;
@@ -571,21 +571,21 @@ public class FingerprintController extends T4SSController {
                                 break;
                             case READER_SCAN_AND_VALIDATE:
                                 Log.i(TAG, "Validating the fingerprint");
-                                FingerprintReaderData = validateTheFingerprint();
-                                Log.i(TAG, "fingerprintReaderData getHexId: "+FingerprintReaderData.getHexId());
-                                Log.i(TAG, "fingerprintReaderData getPageId: "+FingerprintReaderData.getPageId());
-                                Log.i(TAG, "fingerprintReaderData getValidationScore: "+FingerprintReaderData.getValidationScore());
-                                Log.i(TAG, "fingerprintReaderData RESULT: "+FingerprintReaderData.isSuccess());
+                                fingerprintReaderData = validateTheFingerprint();
+                                Log.i(TAG, "fingerprintReaderData getHexId: "+fingerprintReaderData.getHexId());
+                                Log.i(TAG, "fingerprintReaderData getPageId: "+fingerprintReaderData.getPageId());
+                                Log.i(TAG, "fingerprintReaderData getValidationScore: "+fingerprintReaderData.getValidationScore());
+                                Log.i(TAG, "fingerprintReaderData RESULT: "+fingerprintReaderData.isSuccess());
                                 // If the finger is lifted between the presence check and
                                 // validateTheFingerprint's own capture, the error carries
                                 // READER_SCAN_NO_FINGERPRINT.
-                                if(FingerprintReaderData.isSuccess()){
+                                if(fingerprintReaderData.isSuccess()){
                                     stop = Boolean.TRUE;
                                 }else{
                                     // Sent with its own process id (INVALID_CREDENTIALS,
                                     // VALIDATE_ERROR or NO_FINGERPRINT), and the loop keeps
                                     // polling.
-                                    notifyFingerprintValidationErrorResult(FingerprintReaderData);
+                                    notifyFingerprintValidationErrorResult(fingerprintReaderData);
                                 }
                                 break;
                         }
@@ -601,35 +601,35 @@ public class FingerprintController extends T4SSController {
             } while (!stop);
 
             // Last data produced; null if the loop ended before any attempt.
-            return FingerprintReaderData;
+            return fingerprintReaderData;
         }
 
         /**
          * Overrides a method that is called when the task is cancelled
-         * @param FingerprintReaderData
+         * @param fingerprintReaderData
          */
         @Override
-        protected void onCancelled(FingerprintReaderData FingerprintReaderData) {
+        protected void onCancelled(FingerprintReaderData fingerprintReaderData) {
             // Runs instead of onPostExecute after cancel(). READER_SCAN_AND_WRITE_CANCELED is sent
             // for validation runs too.
             notifyThatTheScannerWasCancelled();
             Log.i(TAG, "Scanner Cancelled");
-            super.onCancelled(FingerprintReaderData);
+            super.onCancelled(fingerprintReaderData);
         }
 
         /**
          * Method overridden to send the successful result of the task to the handler
          * .......................................................................................
-         * @param FingerprintReaderData
+         * @param fingerprintReaderData
          */
         @Override
-        protected void onPostExecute(FingerprintReaderData FingerprintReaderData) {
-            super.onPostExecute(FingerprintReaderData);
-            Log.i(TAG, "Fingerprint reader proccess completed: "+FingerprintReaderData);
+        protected void onPostExecute(FingerprintReaderData fingerprintReaderData) {
+            super.onPostExecute(fingerprintReaderData);
+            Log.i(TAG, "Fingerprint reader proccess completed: "+fingerprintReaderData);
             // Failures were already sent from inside the loop, so only a success is delivered
             // here; otherwise the error would be reported twice.
-            if(FingerprintReaderData != null && FingerprintReaderData.isSuccess()){
-                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, FingerprintReaderData));
+            if(fingerprintReaderData != null && fingerprintReaderData.isSuccess()){
+                myHandler.sendMessage(myHandler.obtainMessage(MyHandler.SUCCESSFULLY, fingerprintReaderData));
             }
         }
 
