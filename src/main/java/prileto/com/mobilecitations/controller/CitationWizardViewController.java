@@ -36,12 +36,12 @@ public class CitationWizardViewController extends T4SSViewController<MainActivit
      * used as the address.
      */
     public BusinessOrHouseInfo getBusinessOrHouseDefaultInformation(String number) {
-        BusinessConfiguration businessOrHouseInfo = businessConfigurationDAO.getConfigurationByConfigName("DEFAULT_ADDRESS_SET");
+        BusinessConfiguration defaultAddressSet = businessConfigurationDAO.getConfigurationByConfigName("DEFAULT_ADDRESS_SET");
         BusinessOrHouseInfo object = null;
 
         // Only the exact value "0" disables defaults. The DEFAULT_ADDRESS_SET row must exist, or
         // getConfigValue() is called on null.
-        if (!"0".equals(businessOrHouseInfo.getConfigValue())) {
+        if (!"0".equals(defaultAddressSet.getConfigValue())) {
             object = new BusinessOrHouseInfo();
 
             object.setAddressBusinessOrHouse(number);
