@@ -104,7 +104,7 @@ public abstract class T4SSBroadCastController {
             Log.i(T4SSGlobalValues.TRACE_ID, "Broad Cast Event Received");
             String broadCastParam = intent.getStringExtra("BROAD_CAST_PARAM");
             Type broadCastEventType = new TypeToken<T4SSBroadCastEvent>(){}.getType();
-            T4SSBroadCastEvent broadCastEvent = (T4SSBroadCastEvent) MySingletonUtil.getInstance(getContext()).getGSON().fromJson(broadCastParam, broadCastEventType);
+            T4SSBroadCastEvent broadCastEvent = MySingletonUtil.getInstance(getContext()).getGSON().fromJson(broadCastParam, broadCastEventType);
             Log.i(T4SSGlobalValues.TRACE_ID, "Broad Cast Event Recibido: " + broadCastEvent.getEvent() );
             Log.i(T4SSGlobalValues.TRACE_ID, "Broad Cast Generado por: " + broadCastEvent.getRequestId() );
             onEventReceived(broadCastEvent);
