@@ -27,8 +27,7 @@ public class ContentMenuFragmentController extends T4SSController {
     }
 
     public FingerprintSequence getFingerprintSequenceDataInSystem(int sequenceID) {
-        FingerprintSequence object = fingerprintSequenceDAO.getSequenceIDInformation(sequenceID);
-        return object;
+        return fingerprintSequenceDAO.getSequenceIDInformation(sequenceID);
     }
 
     public void runTheScanAndValidateProcess() {

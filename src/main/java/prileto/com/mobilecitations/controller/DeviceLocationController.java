@@ -74,8 +74,7 @@ public class DeviceLocationController extends T4SSController {
         DeviceLocationRequest deviceLocationRequest = new DeviceLocationRequest();
         deviceLocationRequest.setDeviceLocation(deviceLocation);
         apiRequest.setPriletoParameters(deviceLocationRequest);
-        JSONObject request = JsonUtil.getEntityFromJSON(apiRequest, context);
-        return request;
+        return JsonUtil.getEntityFromJSON(apiRequest, context);
     }
 
 }

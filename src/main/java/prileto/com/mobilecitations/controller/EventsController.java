@@ -97,10 +97,9 @@ public class EventsController extends T4SSController {
                 // ApiResponse<SyncResponse> for Gson.
                 Type expectedResponseObject = new TypeToken<ApiResponse<SyncResponse>>() {
                 }.getType();
-                ApiResponse<SyncResponse> expectedApiResponse = null;
 
                 MyUtil.postApiCallNonProgressDialog(context, APPEnvironment.createReactiveEventsURL(T4SSGlobalValues.REGISTER_EVENT_BULK), jsonObject, onApiServiceResponse
-                        , expectedResponseObject, expectedApiResponse);
+                        , expectedResponseObject, null);
 
             } else {
                 Log.e(TAG, "There isn't wifi for send events,the event is save in system.");

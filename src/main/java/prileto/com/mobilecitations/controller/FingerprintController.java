@@ -135,8 +135,7 @@ public class FingerprintController extends T4SSController {
     private boolean thereIsAFingerOnTheReader(){
         // getImage doubles as the presence check: a false return is treated as no finger on the
         // reader.
-        boolean result = mFingerprint.getImage();
-        return result;
+        return mFingerprint.getImage();
     }
 
     /**
@@ -483,7 +482,7 @@ public class FingerprintController extends T4SSController {
     private void  notifyThatTheScannerFailsGeneratingTheFingerprint (){
         FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
         fingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_ERROR);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));;
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
     }
 
     /**
@@ -492,7 +491,7 @@ public class FingerprintController extends T4SSController {
     private void  notifyThatTheScannerWasCancelled (){
         FingerprintReaderData fingerprintReaderData = new FingerprintReaderData();
         fingerprintReaderData.setProcessID(READER_SCAN_AND_WRITE_CANCELED);
-        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));;
+        fingerprintHandler.sendMessage(fingerprintHandler.obtainMessage(MyHandler.ERROR, fingerprintReaderData));
     }
 
     private void notifyFingerprintValidationErrorResult(FingerprintReaderData fingerprintReaderData){

@@ -22,7 +22,6 @@ public class FingerprintLoaderActivityController extends T4SSController {
      */
     public UserInfo getUserConnected(){
         int userInSession = MyUtil.getUserIdConnected(getActivity());
-        UserInfo userInfo = this.userInfoDAO.getUserInfoById(userInSession);
-        return userInfo;
+        return this.userInfoDAO.getUserInfoById(userInSession);
     }
 }

@@ -162,10 +162,8 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
      */
     public FingerprintSequence getFingerprintSequenceDataInSystem(
 	    final int sequenceId) {
-	FingerprintSequence fingerprintSequence = fingerprintSequenceDAO
+	return fingerprintSequenceDAO
 		.getSequenceIDInformation(sequenceId);
-
-	return fingerprintSequence;
     }
 
     /**
@@ -192,7 +190,6 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
     private void saveObjectFromLoginService(
 	    			final List<AppBean> responseObject) {
 
-	LoginResponse loginResponse = (LoginResponse) responseObject.get(0);
 	processLoginResponse(responseObject);
 
     }
@@ -274,12 +271,10 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    Type responseType = new TypeToken<ApiResponse<LoginResponse>>() {
 	    }.getType();
 
-	    ApiResponse<LoginResponse> apiResponse = null;
-
 	    MyUtil.postApiCall(getActivity(),
 		    APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE),
 		    getfingerprintLoginParameters(fingerprintOwnerId),
-		    serviceResponse, responseType, apiResponse, false);
+		    serviceResponse, responseType, null, false);
 	} catch (Exception e) {
 	    // Only exceptions thrown while building or posting the request land here. Errors in the
 	    // response come through onError.
@@ -406,12 +401,10 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    Type responseType = new TypeToken<ApiResponse<LoginResponse>>() {
 	    }.getType();
 
-	    ApiResponse<LoginResponse> apiResponse = null;
-
 	    MyUtil.postApiCall(getActivity(),
 		    APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE),
 		    getPinCodeLoginParameters(pinCode), serviceResponse,
-		    responseType, apiResponse, false);
+		    responseType, null, false);
 	} catch (Exception e) {
 	    Log.e(TAG, "", e);
 	    onControllerResponseListener.onActivityDone(ERROR_LOGIN, null);
@@ -500,12 +493,10 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    Type responseType = new TypeToken<ApiResponse<LoginResponse>>() {
 	    }.getType();
 
-	    ApiResponse<LoginResponse> apiResponse = null;
-
 	    MyUtil.postApiCall(getActivity(),
 		    APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE),
 		    getCredentialsLoginParameters(userName, userPassword),
-		    serviceResponse, responseType, apiResponse, false);
+		    serviceResponse, responseType, null, false);
 	} catch (Exception e) {
 	    Log.e(TAG, "", e);
 	    onControllerResponseListener.onActivityDone(ERROR_LOGIN, null);

@@ -43,9 +43,7 @@ public class MainActivityController extends T4SSController {
 	 * @return FingerprintSequence
 	 */
     public FingerprintSequence getFingerprintSequenceDataInSystem(final int sequenceId) {
-	FingerprintSequence fingerprintSequence = fingerprintSequenceDAO.getSequenceIDInformation(sequenceId);
-
-	return fingerprintSequence;
+	return fingerprintSequenceDAO.getSequenceIDInformation(sequenceId);
     }
 
     /**

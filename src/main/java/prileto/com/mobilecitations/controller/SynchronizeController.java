@@ -204,8 +204,7 @@ public class SynchronizeController {
             //PARAMERTERS SERVICE
             Type responseType = new TypeToken<ApiResponse<SyncResponse>>() {
             }.getType();
-            ApiResponse<SyncResponse> apiResponse = null;
-            MyUtil.postApiCallNonProgressDialog(context, APPEnvironment.createURL(url), creationRequestObject, onApiServiceResponse, responseType, apiResponse);
+            MyUtil.postApiCallNonProgressDialog(context, APPEnvironment.createURL(url), creationRequestObject, onApiServiceResponse, responseType, null);
         } else {
             Log.i(TAG, "No citations were found to synchronize");
         }

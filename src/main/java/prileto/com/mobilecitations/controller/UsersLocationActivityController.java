@@ -85,10 +85,9 @@ public class UsersLocationActivityController extends T4SSController {
                     // The response is parsed as ApiResponse<EventRequest>, but onSuccess ignores
                     // its contents.
                     Type responseType = new TypeToken<ApiResponse<EventRequest>>() {}.getType();
-                    ApiResponse apiResponse = null;
                     // Posted without a progress dialog to "UsersActivity/saveOfficerActivity". The
                     // callbacks run when the server answers, so the delete happens only then.
-                    MyUtil.postApiCallNonProgressDialog(this.context, APPEnvironment.createURL("UsersActivity/saveOfficerActivity"), requestService, onApiServiceResponse, responseType, apiResponse);
+                    MyUtil.postApiCallNonProgressDialog(this.context, APPEnvironment.createURL("UsersActivity/saveOfficerActivity"), requestService, onApiServiceResponse, responseType, null);
 
                 } catch (Throwable t) {
                     PriletoErrorReporter.reportAnError(this.context, t,
@@ -119,7 +118,6 @@ public class UsersLocationActivityController extends T4SSController {
         UsersLocationActivityRequest usersLocationActivityRequest = new UsersLocationActivityRequest();
         usersLocationActivityRequest.setUsersActivityLocations(usersActivityLocationList);
         apiRequest.setPriletoParameters(usersLocationActivityRequest);
-        JSONObject request = JsonUtil.getEntityFromJSON(apiRequest, context);
-        return request;
+        return JsonUtil.getEntityFromJSON(apiRequest, context);
     }
 }
