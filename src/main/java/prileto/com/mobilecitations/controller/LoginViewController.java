@@ -45,10 +45,6 @@ import prileto.com.mobilecitations.util.MyUtil;
  */
 public class LoginViewController extends T4SSViewController<LoginActivity> {
 
-    /**
-     * Runs fingerprint reads and scan/validate; stopAll() must release it before any login result
-     * is reported.
-     */
     private SynchronizeController synchronizeController;
 
     public static final int SUCCESS_LOGIN = 1001;
@@ -56,6 +52,10 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 
     private StoreInfoDAO storeInfoDAO;
     private UserInfoDAO userInfoDAO;
+    /**
+     * Runs fingerprint reads and scan/validate; stopAll() must release it before any login result
+     * is reported.
+     */
     private FingerprintController fingerprintController;
     private FingerprintSequenceDAO fingerprintSequenceDAO;
     private SynchronizeProcessDAO synchronizeProcessDAO;
