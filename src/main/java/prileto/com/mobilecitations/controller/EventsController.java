@@ -22,6 +22,7 @@ import prileto.com.mobilecitations.bean.SyncResponse;
 import prileto.com.mobilecitations.database.DeviceInfoDAO;
 import prileto.com.mobilecitations.database.EventsDAO;
 import prileto.com.mobilecitations.global.APPEnvironment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.listener.OnApiServiceResponse;
 import prileto.com.mobilecitations.listener.OnControllerResponseListener;
 import prileto.com.mobilecitations.util.JsonUtil;
@@ -96,10 +97,9 @@ public class EventsController extends T4SSController {
                 // ApiResponse<SyncResponse> for Gson.
                 Type expectedResponseObject = new TypeToken<ApiResponse<SyncResponse>>() {
                 }.getType();
-                ApiResponse<SyncResponse> expectedApiResponse = null;
 
-                MyUtil.postApiCallNonProgressDialog(context, APPEnvironment.createReactiveEventsURL("Events/registerEvents"), jsonObject, onApiServiceResponse
-                        , expectedResponseObject, expectedApiResponse);
+                MyUtil.postApiCallNonProgressDialog(context, APPEnvironment.createReactiveEventsURL(T4SSGlobalValues.REGISTER_EVENT_BULK), jsonObject, onApiServiceResponse
+                        , expectedResponseObject, null);
 
             } else {
                 Log.e(TAG, "There isn't wifi for send events,the event is save in system.");
@@ -135,9 +135,9 @@ public class EventsController extends T4SSController {
                 // no events given: build a new one and send it together with the stored events
                 Event objectForSend = new Event();
                 objectForSend.setDeviceImei(deviceInfoDAO.getDeviceInfo().getSerial());
-                objectForSend.setPlatformId(2);
-                objectForSend.setEventTypeId(2);
-                objectForSend.setUserId(sharedPreferenceUtil.getInt("USER_ID_IN_SESSION"));
+                objectForSend.setPlatformId(T4SSGlobalValues.PLATFORM_MOBILE_CITATIONS);
+                objectForSend.setEventTypeId(T4SSGlobalValues.EVENT_ACCESS_OUT);
+                objectForSend.setUserId(sharedPreferenceUtil.getInt(T4SSGlobalValues.USER_ID_IN_SESSION));
                 objectForSend.setEventDate(MyUtil.formatDateSaveInCloud(new Date()));
                 handlerEventInfo.put(EVENT_CURRENT_OBJECT, objectForSend);
 

@@ -45,10 +45,6 @@ import prileto.com.mobilecitations.util.MyUtil;
  */
 public class LoginViewController extends T4SSViewController<LoginActivity> {
 
-    /**
-     * Runs fingerprint reads and scan/validate; stopAll() must release it before any login result
-     * is reported.
-     */
     private SynchronizeController synchronizeController;
 
     public static final int SUCCESS_LOGIN = 1001;
@@ -56,6 +52,10 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 
     private StoreInfoDAO storeInfoDAO;
     private UserInfoDAO userInfoDAO;
+    /**
+     * Runs fingerprint reads and scan/validate; stopAll() must release it before any login result
+     * is reported.
+     */
     private FingerprintController fingerprintController;
     private FingerprintSequenceDAO fingerprintSequenceDAO;
     private SynchronizeProcessDAO synchronizeProcessDAO;
@@ -75,16 +75,16 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 
 	    // Only process IDs 1, 3 and 6 reach the activity on success; any other ID is dropped here.
 	    switch (data.getProcessID()) {
-	    case 1: {
-		onControllerResponseListener.onActivityDone(1, data);
+	    case FingerprintController.READER_INITIALIZATION: {
+		onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION, data);
 		break;
 	    }
-	    case 3: {
-		onControllerResponseListener.onActivityDone(3, data);
+	    case FingerprintController.READER_SCAN_AND_VALIDATE: {
+		onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE, data);
 		break;
 	    }
-	    case 6:
-		onControllerResponseListener.onActivityDone(6, data);
+	    case FingerprintController.READER_WORKING:
+		onControllerResponseListener.onActivityDone(FingerprintController.READER_WORKING, data);
 		break;
 	    default:
 		break;
@@ -97,20 +97,20 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    // Only process IDs 4, 5, 8, 10 and 11 reach the activity on error; any other ID is dropped
 	    // here.
 	    switch (data.getProcessID()) {
-	    case 4:
-		onControllerResponseListener.onActivityDone(4, data);
+	    case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
+		onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_ERROR, data);
 		break;
-	    case 5:
-		onControllerResponseListener.onActivityDone(5, data);
+	    case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
+		onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS, data);
 		break;
-	    case 8:
-		onControllerResponseListener.onActivityDone(8, data);
+	    case FingerprintController.READER_INITIALIZATION_ERROR:
+		onControllerResponseListener.onActivityDone(FingerprintController.READER_INITIALIZATION_ERROR, data);
 		break;
-	    case 10:
-		onControllerResponseListener.onActivityDone(10, data);
+	    case FingerprintController.READER_SCAN_NO_FINGERPRINT:
+		onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_NO_FINGERPRINT, data);
 		break;
-	    case 11:
-		onControllerResponseListener.onActivityDone(11, data);
+	    case FingerprintController.READER_SCAN_AND_WRITE_CANCELED:
+		onControllerResponseListener.onActivityDone(FingerprintController.READER_SCAN_AND_WRITE_CANCELED, data);
 		break;
 	    default:
 		break;
@@ -162,10 +162,8 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
      */
     public FingerprintSequence getFingerprintSequenceDataInSystem(
 	    final int sequenceId) {
-	FingerprintSequence fingerprintSequence = fingerprintSequenceDAO
+	return fingerprintSequenceDAO
 		.getSequenceIDInformation(sequenceId);
-
-	return fingerprintSequence;
     }
 
     /**
@@ -192,7 +190,6 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
     private void saveObjectFromLoginService(
 	    			final List<AppBean> responseObject) {
 
-	LoginResponse loginResponse = (LoginResponse) responseObject.get(0);
 	processLoginResponse(responseObject);
 
     }
@@ -259,7 +256,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 
 		    // "NO_NETWORK" is a sentinel and is mapped to a localized string. Any other message is
 		    // shown to the user exactly as received.
-		    if ("NO_NETWORK".equals(message)) {
+		    if (MyUtil.NO_NETWORK.equals(message)) {
 			MyUtil.showAShortToast(getActivity(),
 				R.string.no_network_available);
 		    } else {
@@ -274,12 +271,10 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    Type responseType = new TypeToken<ApiResponse<LoginResponse>>() {
 	    }.getType();
 
-	    ApiResponse<LoginResponse> apiResponse = null;
-
 	    MyUtil.postApiCall(getActivity(),
-		    APPEnvironment.createURL("Access/validateAccessFromADevice"),
+		    APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE),
 		    getfingerprintLoginParameters(fingerprintOwnerId),
-		    serviceResponse, responseType, apiResponse, false);
+		    serviceResponse, responseType, null, false);
 	} catch (Exception e) {
 	    // Only exceptions thrown while building or posting the request land here. Errors in the
 	    // response come through onError.
@@ -304,7 +299,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    JSONObject priletoParameters = new JSONObject();
 	    JSONObject access = new JSONObject();
 	    // access type 3: fingerprint
-	    access.put("access_type_id", 3);
+	    access.put("access_type_id", T4SSGlobalValues.FINGERPRINT_ACCESS_TYPE);
 	    access.put("fingerprint_owner_id", fingerprintOwnerId);
 	    access.put("device_serial", MyUtil.getDeviceImeiNumber(getActivity()));
 
@@ -391,7 +386,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 		@Override
 		public void onError(final String message) {
 
-		    if ("NO_NETWORK".equals(message)) {
+		    if (MyUtil.NO_NETWORK.equals(message)) {
 			MyUtil.showAShortToast(getActivity(),
 				R.string.no_network_available);
 		    } else {
@@ -406,12 +401,10 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    Type responseType = new TypeToken<ApiResponse<LoginResponse>>() {
 	    }.getType();
 
-	    ApiResponse<LoginResponse> apiResponse = null;
-
 	    MyUtil.postApiCall(getActivity(),
-		    APPEnvironment.createURL("Access/validateAccessFromADevice"),
+		    APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE),
 		    getPinCodeLoginParameters(pinCode), serviceResponse,
-		    responseType, apiResponse, false);
+		    responseType, null, false);
 	} catch (Exception e) {
 	    Log.e(TAG, "", e);
 	    onControllerResponseListener.onActivityDone(ERROR_LOGIN, null);
@@ -428,7 +421,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    JSONObject priletoParameters = new JSONObject();
 	    JSONObject access = new JSONObject();
 	    // access type 2: pin code
-	    access.put("access_type_id", 2);
+	    access.put("access_type_id", T4SSGlobalValues.PINCODE_ACCESS_TYPE);
 	    access.put("pincode", pinCode);
 	    access.put("device_serial", MyUtil.getDeviceImeiNumber(getActivity()));
 
@@ -485,7 +478,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 		@Override
 		public void onError(final String message) {
 
-		    if ("NO_NETWORK".equals(message)) {
+		    if (MyUtil.NO_NETWORK.equals(message)) {
 			MyUtil.showAShortToast(getActivity(),
 				R.string.no_network_available);
 		    } else {
@@ -500,12 +493,10 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    Type responseType = new TypeToken<ApiResponse<LoginResponse>>() {
 	    }.getType();
 
-	    ApiResponse<LoginResponse> apiResponse = null;
-
 	    MyUtil.postApiCall(getActivity(),
-		    APPEnvironment.createURL("Access/validateAccessFromADevice"),
+		    APPEnvironment.createURL(T4SSGlobalValues.VALIDATE_ACCESS_FROM_A_DEVICE),
 		    getCredentialsLoginParameters(userName, userPassword),
-		    serviceResponse, responseType, apiResponse, false);
+		    serviceResponse, responseType, null, false);
 	} catch (Exception e) {
 	    Log.e(TAG, "", e);
 	    onControllerResponseListener.onActivityDone(ERROR_LOGIN, null);
@@ -523,7 +514,7 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
 	    JSONObject priletoParameters = new JSONObject();
 	    JSONObject access = new JSONObject();
 	    // access type 1: user name and password
-	    access.put("access_type_id", 1);
+	    access.put("access_type_id", T4SSGlobalValues.USER_AND_PASSWORD_ACCESS_TYPE);
 	    access.put("username", userName);
 	    access.put("password", userPassword);
 	    access.put("device_serial", MyUtil.getDeviceImeiNumber(getActivity()));
@@ -566,14 +557,14 @@ public class LoginViewController extends T4SSViewController<LoginActivity> {
      */
     private void storeUserLogin(final UserInfo user) {
 
-	getSharedPreferenceUtil().save("USER_ID_IN_SESSION",
+	getSharedPreferenceUtil().save(T4SSGlobalValues.USER_ID_IN_SESSION,
 		user.getUserId());
 
-	getSharedPreferenceUtil().save("BUSINESS_ID_IN_SESSION",
+	getSharedPreferenceUtil().save(T4SSGlobalValues.BUSINESS_ID_IN_SESSION,
 		user.getBusinessId());
 
 	getSharedPreferenceUtil().saveString(
-		"USER_FULL_NAME_IN_SESSION",
+		T4SSGlobalValues.USER_FULL_NAME_IN_SESSION,
 		user.getFirstName() + " " + user.getLastName());
     }
 
