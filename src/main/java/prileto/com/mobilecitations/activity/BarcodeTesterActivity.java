@@ -15,6 +15,7 @@ import prileto.com.mobilecitations.bean.ScannerData;
 import prileto.com.mobilecitations.controller.BarcodeScannerAbstractController;
 import prileto.com.mobilecitations.controller.BarcodeScannerApi15Controller;
 import prileto.com.mobilecitations.controller.BarcodeScannerController;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.handler.MyHandler;
 import prileto.com.mobilecitations.util.FailureAccessPlayerSingleton;
 import prileto.com.mobilecitations.util.MyUtil;
@@ -104,7 +105,7 @@ public class BarcodeTesterActivity extends T4SSMainActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // 139: scanner trigger key
-        if(keyCode == 139 && event.getRepeatCount() == 0){
+        if(keyCode == T4SSGlobalValues.KEYCODE_SCAN && event.getRepeatCount() == 0){
 
             // A repeat count of 0 means only the first press triggers a scan, not auto-repeat
             // while the key is held.
@@ -115,7 +116,7 @@ public class BarcodeTesterActivity extends T4SSMainActivity{
         }
 
         // Only the scan key is handled here; Back and the volume keys take their usual course.
-        return keyCode == 139 || super.onKeyDown(keyCode, event);
+        return keyCode == T4SSGlobalValues.KEYCODE_SCAN || super.onKeyDown(keyCode, event);
     }
 
     private void initScanner(){

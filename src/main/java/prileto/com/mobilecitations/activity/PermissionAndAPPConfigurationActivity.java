@@ -70,7 +70,7 @@ public class PermissionAndAPPConfigurationActivity extends T4SSMainActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             runPermissionRequests();
         } else {
             runConfigurations();

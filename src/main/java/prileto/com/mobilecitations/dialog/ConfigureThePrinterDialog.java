@@ -140,7 +140,7 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 			// The context must be an Activity or this cast fails. The dialog then closes without
 			// scanning, so it has to be opened again once Bluetooth is on.
 			Intent enableBT = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			((Activity) getThisContext()).startActivityForResult(enableBT, 101);
+			((Activity) getThisContext()).startActivityForResult(enableBT, T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE);
 			dismiss();
 		} else {
 			// Any discovery already running is cancelled first, so the 10-second timer covers the

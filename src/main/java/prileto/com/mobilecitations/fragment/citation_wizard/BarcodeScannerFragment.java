@@ -23,6 +23,7 @@ import prileto.com.mobilecitations.controller.BarcodeScannerAbstractController;
 import prileto.com.mobilecitations.controller.BarcodeScannerApi15Controller;
 import prileto.com.mobilecitations.controller.BarcodeScannerController;
 import prileto.com.mobilecitations.fragment.ContentMenuFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.handler.MyHandler;
 import prileto.com.mobilecitations.util.FailureAccessPlayerSingleton;
 import prileto.com.mobilecitations.util.MyUtil;
@@ -119,7 +120,7 @@ public class BarcodeScannerFragment extends T4SSMainFragment {
   @Override
   protected boolean onKeyDown(int keyCode, KeyEvent event) {
     Log.i(TAG, "KeyCode: " + keyCode);
-    if (keyCode == 139 ) {
+    if (keyCode == T4SSGlobalValues.KEYCODE_SCAN) {
       Log.i(TAG, "event.getRepeatCount(): " + event.getRepeatCount());
       // A scan starts only on the first press of key 139 (repeat count 0), so holding the key down
       // does not queue repeated scans.
@@ -141,7 +142,7 @@ public class BarcodeScannerFragment extends T4SSMainFragment {
     barcodeScannerHandler = new BarcodeScannerHandler();
     Log.i(TAG, "Android SDK Version: " + Build.VERSION.SDK_INT);
     // API 16 and above use BarcodeScannerController; older devices use the API 15 variant.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       barcodeScannerController = new BarcodeScannerController(this.getActivity(), barcodeScannerHandler);
     } else {
       barcodeScannerController = new BarcodeScannerApi15Controller(this.getActivity(), barcodeScannerHandler);
@@ -163,7 +164,7 @@ public class BarcodeScannerFragment extends T4SSMainFragment {
     switch (requestCode) {
       // Request 101: OK opens the printer configuration dialog; any other result shows the
       // bluetooth-not-activated toast.
-      case 101:
+      case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
         if (resultCode == Activity.RESULT_OK) {
           MyUtil.showThePrinterConfigurationDialog(this.getActivity());
         } else {

@@ -30,6 +30,7 @@ import prileto.com.mobilecitations.bean.Citation;
 import prileto.com.mobilecitations.bean.ImagesCitationInfo;
 import prileto.com.mobilecitations.controller.SummaryController;
 import prileto.com.mobilecitations.database.BusinessConfigurationDAO;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.util.MyUtil;
 
 /** Fragment que representa el formulario para la captura de las imagenes
@@ -238,7 +239,7 @@ public class CitationMediaFragment extends T4SSMainFragment{
                 }
             break;
             // activacion del bluetooth
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
                 if (resultCode == getActivity().RESULT_OK) {
                     MyUtil.showThePrinterConfigurationDialog(getActivity());
                 } else {

@@ -35,6 +35,7 @@ import prileto.com.mobilecitations.database.ImagesCitationDAO;
 import prileto.com.mobilecitations.database.SequenceTransactionDAO;
 import prileto.com.mobilecitations.database.StoreInfoDAO;
 import prileto.com.mobilecitations.fragment.ContentMenuFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.listener.OnEndProcess;
 import prileto.com.mobilecitations.util.CitationPrinterUtil;
 import prileto.com.mobilecitations.util.MyUtil;
@@ -412,7 +413,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
             // Request code 101 is the only result handled here. On RESULT_OK the printer
             // configuration dialog opens; any other result shows the bluetooth-not-activated
             // toast.
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     MyUtil.showThePrinterConfigurationDialog( getActivity() );

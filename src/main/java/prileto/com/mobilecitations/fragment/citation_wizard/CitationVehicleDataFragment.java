@@ -30,6 +30,7 @@ import prileto.com.mobilecitations.controller.CitationWizardViewController;
 import prileto.com.mobilecitations.database.HomeOrBusinessDAO;
 import prileto.com.mobilecitations.database.StoreInfoDAO;
 import prileto.com.mobilecitations.fragment.ContentMenuFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.util.MyUtil;
 
 /**
@@ -288,7 +289,7 @@ public class CitationVehicleDataFragment extends T4SSMainFragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
 
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     MyUtil.showThePrinterConfigurationDialog(getActivity());
 

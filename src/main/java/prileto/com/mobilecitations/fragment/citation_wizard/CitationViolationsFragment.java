@@ -28,6 +28,7 @@ import prileto.com.mobilecitations.bean.Citation;
 import prileto.com.mobilecitations.bean.Violation;
 import prileto.com.mobilecitations.bean.ViolationType;
 import prileto.com.mobilecitations.database.ViolationsDAO;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.listener.OnCustomTextChangeListener;
 import prileto.com.mobilecitations.listener.OnItemInHolderSelected;
 import prileto.com.mobilecitations.util.MyUtil;
@@ -301,7 +302,7 @@ public class CitationViolationsFragment extends T4SSMainFragment implements OnIt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
 
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     MyUtil.showThePrinterConfigurationDialog(getActivity());
 

@@ -37,6 +37,7 @@ import prileto.com.mobilecitations.controller.CitationWizardViewController;
 import prileto.com.mobilecitations.database.HomeOrBusinessDAO;
 import prileto.com.mobilecitations.database.TrafficDAO;
 import prileto.com.mobilecitations.fragment.ContentMenuFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.handler.MyHandler;
 import prileto.com.mobilecitations.util.FailureAccessPlayerSingleton;
 import prileto.com.mobilecitations.util.MyUtil;
@@ -283,7 +284,7 @@ public class CitationViolatorDataFragment extends T4SSMainFragment {
         Log.i(TAG, "KeyCode: " + keyCode);
 
         // Hardware barcode scan button
-        if (keyCode == 139) {
+        if (keyCode == T4SSGlobalValues.KEYCODE_SCAN) {
             Log.i(TAG, "event.getRepeatCount(): " + event.getRepeatCount());
             // Only the first key-down event triggers a scan, so holding the button does not start
             // one scan per auto-repeat.
@@ -376,7 +377,7 @@ public class CitationViolatorDataFragment extends T4SSMainFragment {
         switch (requestCode) {
 
             // Bluetooth enable request
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
 
                 if (resultCode == Activity.RESULT_OK) {
                     MyUtil.showThePrinterConfigurationDialog(getActivity());

@@ -31,6 +31,7 @@ import prileto.com.mobilecitations.controller.BarcodeScannerApi15Controller;
 import prileto.com.mobilecitations.controller.BarcodeScannerController;
 import prileto.com.mobilecitations.database.HomeOrBusinessDAO;
 import prileto.com.mobilecitations.database.TrafficDAO;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.handler.MyHandler;
 import prileto.com.mobilecitations.util.FailureAccessPlayerSingleton;
 import prileto.com.mobilecitations.util.MyUtil;
@@ -237,7 +238,7 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
 		Log.i(TAG, "KeyCode: " + keyCode);
 
 		// Tecla del scanner del dispositivo
-		if (keyCode == 139) {
+		if (keyCode == T4SSGlobalValues.KEYCODE_SCAN) {
 			Log.i(TAG, "event.getRepeatCount(): " + event.getRepeatCount());
 			// Only the first key-down event of a press triggers a scan, so holding the key does
 			// not fire repeated scans. A null controller after a failed init skips the scan.
@@ -266,7 +267,7 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
 
 		// Validamos la version de Android en la cual nos encontramos para saber
 		// que controller utilizar
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			barcodeScannerController = new BarcodeScannerController(getActivity(), barcodeScannerHandler);
 		} else {
 			barcodeScannerController = new BarcodeScannerApi15Controller(getActivity(), barcodeScannerHandler);
