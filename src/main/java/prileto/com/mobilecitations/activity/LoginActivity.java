@@ -14,6 +14,7 @@ import prileto.com.mobilecitations.T4SSMainFragment;
 import prileto.com.mobilecitations.bean.AppBean;
 import prileto.com.mobilecitations.bean.FingerprintReaderData;
 import prileto.com.mobilecitations.bean.FingerprintSequence;
+import prileto.com.mobilecitations.controller.FingerprintController;
 import prileto.com.mobilecitations.controller.LoginViewController;
 import prileto.com.mobilecitations.fragment.login.LoginWithCredentialsFragment;
 import prileto.com.mobilecitations.fragment.login.LoginWithFingerprintFragment;
@@ -57,33 +58,33 @@ public class LoginActivity extends T4SSMainActivity {
                 @Override
                 public void onActivityDone(int ACTIVITY_ID, AppBean activityBean) {
                     // Every reader and login event arrives through this one callback, keyed by the
-                    // numeric ids given in the case comments.
+                    // ids of FingerprintController and LoginViewController.
                     switch( ACTIVITY_ID ){
-                        case 1: // reader is initialized
+                        case FingerprintController.READER_INITIALIZATION:
                             // Scanning starts only after the reader reports it is initialized.
                             loginViewController.runTheScanAndValidateProcess();
                             break;
 							/**
 							 * Login
 							 */
-                        case 1001: // login successful
+                        case LoginViewController.SUCCESS_LOGIN:
                             // The reader is stopped before moving on to the main screen.
                             stopFingerprint();
                             dismissProgressDialog();
                             MyUtil.goToScreen(LoginActivity.this,null,MainActivity.class);
                             break;
-                        case 1002: // invalid credentials
+                        case LoginViewController.ERROR_LOGIN:
                             dismissProgressDialog();
                             FailureAccessPlayerSingleton.getInstance(LoginActivity.this).initRingTone();
                             MyUtil.showAShortToast(LoginActivity.this, "Invalid Credentials");
                             break;
-                        case 6: // reader is validating the fingerprint
+                        case FingerprintController.READER_WORKING:
                             showProgressDialog("Validating you fingerprint...");
                             break;
 						/**
 						 * Reader View
 						 */
-                        case 3: // reader scan success
+                        case FingerprintController.READER_SCAN_AND_VALIDATE:
                             dismissProgressDialog();
                             // A scan success is expected to carry a FingerprintReaderData; this
                             // cast depends on that pairing.
@@ -104,7 +105,7 @@ public class LoginActivity extends T4SSMainActivity {
                                 FailureAccessPlayerSingleton.getInstance(LoginActivity.this).initRingTone();
                             }
                             break;
-                        case 4: // error in reader scan
+                        case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
                             dismissProgressDialog();
                             // Any exception from showing the toast is ignored, so the event
                             // handling carries on.
@@ -115,7 +116,7 @@ public class LoginActivity extends T4SSMainActivity {
 
                             }
                             break;
-                        case 5: // exception during reader scan
+                        case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
                             dismissProgressDialog();
                             try {
                                 MyUtil.showAShortToast(LoginActivity.this, "Invalid Credentials");
@@ -125,15 +126,15 @@ public class LoginActivity extends T4SSMainActivity {
 
                             }
                             break;
-                        case 11: // reader scan and write canceled
+                        case FingerprintController.READER_SCAN_AND_WRITE_CANCELED:
                             Log.i(TAG,"READER_SCAN_AND_WRITE_CANCELED");
                             break;
-                        case 8: // reader initialization error
+                        case FingerprintController.READER_INITIALIZATION_ERROR:
                             // Unlike the other error cases, no progress dialog is dismissed here.
                             MyUtil.showAShortToast(LoginActivity.this,
                                 "The system fail initializing the fingerprint reader");
                             break;
-                        case 10: // scan error event
+                        case FingerprintController.READER_SCAN_NO_FINGERPRINT:
                             dismissProgressDialog();
                             try{
                                 MyUtil.showAShortToast(

@@ -18,6 +18,7 @@ import prileto.com.mobilecitations.bean.BusinessConfiguration;
 import prileto.com.mobilecitations.bean.FingerprintReaderData;
 import prileto.com.mobilecitations.bean.FingerprintSequence;
 import prileto.com.mobilecitations.controller.ContentMenuFragmentController;
+import prileto.com.mobilecitations.controller.FingerprintController;
 import prileto.com.mobilecitations.controller.LogOutController;
 import prileto.com.mobilecitations.database.BusinessConfigurationDAO;
 import prileto.com.mobilecitations.fragment.citation_wizard.ChooseCitationType;
@@ -163,19 +164,19 @@ public class ContentMenuFragment extends T4SSMainFragment {
     @Override
     public void onActivityDone (int activityID, AppBean object) {
       switch (activityID) {
-        case 1:
+        case FingerprintController.READER_INITIALIZATION:
           ContentMenuFragment.this.hideProgressDialog();
           // The dialog is hidden before scanning starts so it does not stay over the scan.
           ContentMenuFragment.this.contentMenuFragmentController.runTheScanAndValidateProcess();
           break;
-        case 6:
+        case FingerprintController.READER_WORKING:
           ContentMenuFragment.this.showProgressDialog("Validating you fingerprint...");
           break;
-        case 8:
+        case FingerprintController.READER_INITIALIZATION_ERROR:
           ContentMenuFragment.this.hideProgressDialog();
           MyUtil.showAShortToast(ContentMenuFragment.this.getActivity(), "The system fail initializing the fingerprint reader");
           break;
-        case 10:
+        case FingerprintController.READER_SCAN_NO_FINGERPRINT:
           ContentMenuFragment.this.hideProgressDialog();
           // Errors from the toast or the failure tone are swallowed so that feedback problems
           // cannot break the callback.
@@ -185,7 +186,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
           } catch (Exception e) {
           }
           break;
-        case 5:
+        case FingerprintController.READER_SCAN_AND_VALIDATE_INVALID_CREDENTIALS:
           ContentMenuFragment.this.hideProgressDialog();
           try {
             MyUtil.showAShortToast(ContentMenuFragment.this.getActivity(), "Invalid Credentials");
@@ -193,14 +194,14 @@ public class ContentMenuFragment extends T4SSMainFragment {
           } catch (Exception e) {
           }
           break;
-        case 4:
+        case FingerprintController.READER_SCAN_AND_VALIDATE_ERROR:
           ContentMenuFragment.this.hideProgressDialog();
           try {
             MyUtil.showAShortToast(ContentMenuFragment.this.getActivity(), "Error reading the fingerprint");
           } catch (Exception e) {
           }
           break;
-        case 3:
+        case FingerprintController.READER_SCAN_AND_VALIDATE:
           ContentMenuFragment.this.hideProgressDialog();
           // For ID 3 the bean must be a FingerprintReaderData, or this cast throws.
           FingerprintReaderData fingerprintReaderData = (FingerprintReaderData) object;

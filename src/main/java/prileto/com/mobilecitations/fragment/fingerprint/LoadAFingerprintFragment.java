@@ -13,6 +13,7 @@ import prileto.com.mobilecitations.T4SSMainFragment;
 import prileto.com.mobilecitations.activity.FingerprintLoaderActivity;
 import prileto.com.mobilecitations.bean.AppBean;
 import prileto.com.mobilecitations.bean.FingerprintReaderData;
+import prileto.com.mobilecitations.controller.FingerprintController;
 import prileto.com.mobilecitations.controller.FingerprintLoaderViewController;
 import prileto.com.mobilecitations.listener.OnControllerResponseListener;
 import prileto.com.mobilecitations.util.MyUtil;
@@ -74,19 +75,19 @@ public class LoadAFingerprintFragment extends T4SSMainFragment{
                 switch (activityID) {
                     // 1 starts the scan-and-write run, 2 is a successful scan, 6 means scanning is
                     // in progress, 7 is a scan error and 8 means the reader failed to initialize.
-                    case 1:
+                    case FingerprintController.READER_INITIALIZATION:
                         fingerprintLoaderViewController.runTheScanAndWriteProcess();
                         break;
-                    case 2:
+                    case FingerprintController.READER_SCAN_AND_WRITE:
                         handleScanningProcessSuccessfulEnd(fingerprintReaderData);
                         break;
-                    case 6:
+                    case FingerprintController.READER_WORKING:
                         handleScanningProcess();
                         break;
-                    case 7:
+                    case FingerprintController.READER_SCAN_AND_WRITE_ERROR:
                         handleScanningProcessError();
                         break;
-                    case 8:
+                    case FingerprintController.READER_INITIALIZATION_ERROR:
                         MyUtil.showAShortToast(getActivity(), "Problems Initializing the fingerprint reader, please restart the app.");
                         break;
                     default:
