@@ -10,6 +10,7 @@ import java.util.List;
 
 import prileto.com.mobilecitations.R;
 import prileto.com.mobilecitations.bean.Citation;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.holder.CitationHolder;
 import prileto.com.mobilecitations.holder.HouseOrBusinessCitationHolder;
 import prileto.com.mobilecitations.holder.OffenderCitationHolder;
@@ -44,19 +45,19 @@ public class CitationFoundAdapter extends RecyclerView.Adapter<CitationHolder> {
 
         // view type is the citation type id
         switch ( viewType ){
-            case 1: // offender
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
                 itemLayoutView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.search_citation_result, parent, false);
                 holder = new OffenderCitationHolder(itemLayoutView);
                 break;
 
-            case 2: // vehicle
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
                 itemLayoutView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.search_citation_vehicle_result, parent, false);
                 holder = new VehicleCitationHolder(itemLayoutView);
                 break;
 
-            case 3: // home or business
+            case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
                 itemLayoutView = LayoutInflater
                     .from(parent.getContext())
                     .inflate(

@@ -103,17 +103,17 @@ public class PrinterDialogTypeCitation extends Dialog implements DialogInterface
 					// Only ids 1, 2 and 3 lead anywhere. For any other id nothing happens and the
 					// dialog stays open.
 					switch (citationType.getCitationTypeId()) {
-					case 1:					
+					case T4SSGlobalValues.CITATION_TYPE_OFFENDER:					
 						((MainActivity) getThisContext()).runMyFragment(new BarcodeScannerFragment(),params);						
 						PrinterDialogTypeCitation.this.dismiss();
 						break;
 					
-					case 2:
+					case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
 						((MainActivity) getThisContext()).runMyFragment(new CitationVehicleDataFragment(),params);
 						PrinterDialogTypeCitation.this.dismiss();
 						break;
 					
-					case 3:
+					case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
 						
 						((MainActivity) getThisContext()).runMyFragment(new CitationBusinessDataFragment(),params);
 						PrinterDialogTypeCitation.this.dismiss();

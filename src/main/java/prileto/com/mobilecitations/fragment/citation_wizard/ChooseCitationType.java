@@ -19,6 +19,7 @@ import prileto.com.mobilecitations.bean.Citation;
 import prileto.com.mobilecitations.bean.CitationType;
 import prileto.com.mobilecitations.database.CitationTypeDAO;
 import prileto.com.mobilecitations.fragment.ContentMenuFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.listener.OnItemInHolderClick;
 import prileto.com.mobilecitations.util.MyUtil;
 
@@ -109,13 +110,13 @@ public class ChooseCitationType extends T4SSMainFragment {
           // Type 1 opens violator data, 2 opens vehicle data and 3 opens business data. Any other
           // id opens nothing.
           switch (citationType.getCitationTypeId()) {
-            case 1:
+            case T4SSGlobalValues.CITATION_TYPE_OFFENDER:
               ((MainActivity) ChooseCitationType.this.getActivity()).runMyFragment(new CitationViolatorDataFragment(), params);
               break;
-            case 2:
+            case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:
               ((MainActivity) ChooseCitationType.this.getActivity()).runMyFragment(new CitationVehicleDataFragment(), params);
               break;
-            case 3:
+            case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
               ((MainActivity) ChooseCitationType.this.getActivity()).runMyFragment(new CitationBusinessDataFragment(), params);
               break;
           }

@@ -26,6 +26,7 @@ import prileto.com.mobilecitations.bean.StorePrimaryInfo;
 import prileto.com.mobilecitations.database.HomeOrBusinessDAO;
 import prileto.com.mobilecitations.database.StoreInfoDAO;
 import prileto.com.mobilecitations.fragment.ContentMenuFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.util.MyUtil;
 
 /**
@@ -106,7 +107,7 @@ public class CitationBusinessDataFragment extends T4SSMainFragment {
         citationWizardBar.setCitationTypeId(citationInProgress.getCitationType().getCitationTypeId());
         // The reset runs only for citation type 3 and comes before setStep(7), so the step is
         // applied last.
-        if(citationInProgress.getCitationType().getCitationTypeId() == 3)citationWizardBar.reset();
+        if(citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME)citationWizardBar.reset();
         citationWizardBar.setStep(7);
 
         initHomeOrBusinessTypeSpinner();

@@ -16,6 +16,7 @@ import prileto.com.mobilecitations.bean.BusinessConfiguration;
 import prileto.com.mobilecitations.bean.Citation;
 import prileto.com.mobilecitations.database.BusinessConfigurationDAO;
 import prileto.com.mobilecitations.fragment.payment.PaymentFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 
 public class CitationExtraDetailsFragment extends T4SSMainFragment {
 
@@ -77,7 +78,7 @@ public class CitationExtraDetailsFragment extends T4SSMainFragment {
 
                 // Only citation type 1 consults the payment setting; every other type goes
                 // straight to the summary.
-                if (citationInProgress.getCitationType().getCitationTypeId() == 1) {
+                if (citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER) {
                     BusinessConfiguration businessConfiguration =
                             businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
                     Boolean payment = false;

@@ -218,9 +218,9 @@ public class CitationSummaryFragment extends T4SSMainFragment {
         citationWizardBar.setStep(6);
         this.citationInProgress = (Citation) getArguments().getSerializable("CITATION_IN_PROGRESS");
         this.citationInProgress.setStatusId(1);
-        if( this.citationInProgress.getCitationType().getCitationTypeId() == 2 ){
+        if( this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE ){
             offenderdetailcontainer.setVisibility(View.GONE);
-        }else if( this.citationInProgress.getCitationType().getCitationTypeId() == 3 ){
+        }else if( this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME ){
             offenderdetailcontainer.setVisibility(View.GONE);
             vehicleDetailContainer.setVisibility(View.GONE);
         }
@@ -304,7 +304,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
         }
         // The offender name and licence are filled only for type 1, the only type whose offender
         // section stays visible.
-        if( this.citationInProgress.getCitationType().getCitationTypeId() == 1){
+        if( this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER){
             this.offenderName.setText(citationInProgress.getOffenderDetails().getFirstName() +" "+citationInProgress.getOffenderDetails().getLastName());
             this.offenderLicenceNumber.setText(citationInProgress.getOffenderDetails().getDriverLicenseNumber());
         }
@@ -343,8 +343,8 @@ public class CitationSummaryFragment extends T4SSMainFragment {
         this.violationPlace.setText( citationInProgress.getStoreLocation().getName() );
         // Vehicle fields are filled for types 1 and 2, matching the vehicle section that type 3
         // hides.
-        if( this.citationInProgress.getCitationType().getCitationTypeId() == 1 ||
-                this.citationInProgress.getCitationType().getCitationTypeId() == 2 ){
+        if( this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER ||
+                this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE ){
             this.vehicleTagNumber.setText(citationInProgress.getVehicleDetails().getTagNumber());
             this.vehicleBrand.setText(citationInProgress.getVehicleDetails().getBrand());
             this.vehicleModel.setText(citationInProgress.getVehicleDetails().getModel());

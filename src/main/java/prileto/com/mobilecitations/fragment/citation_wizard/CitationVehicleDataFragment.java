@@ -81,7 +81,7 @@ public class CitationVehicleDataFragment extends T4SSMainFragment{
      */
     @Override
     public Boolean onBackPressed() {
-        if(citationInProgress.getCitationType().getCitationTypeId() == 2){
+        if(citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
             ((T4SSMainActivity)getActivity()).runMyFragment(new ContentMenuFragment(), null);
         }else{
             Bundle params = new Bundle();
@@ -116,7 +116,7 @@ public class CitationVehicleDataFragment extends T4SSMainFragment{
 
         // For type 2 this screen is the first wizard step, since back leads to the menu, so the
         // bar starts over here.
-        if(citationInProgress.getCitationType().getCitationTypeId() == 2){
+        if(citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
             this.citationWizardBar.reset();
         }
 

@@ -78,8 +78,8 @@ public class CitationViolationsFragment extends T4SSMainFragment implements OnIt
 
         // Types 1 and 2 came through the vehicle step, and every other type came through the
         // business step. The citation is handed back so that step can prefill.
-        if(citationInProgress.getCitationType().getCitationTypeId() == 1
-                || citationInProgress.getCitationType().getCitationTypeId() == 2){
+        if(citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER
+                || citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
             ((T4SSMainActivity)getActivity()).runMyFragment(new CitationVehicleDataFragment(), params);
         }else{
             ((T4SSMainActivity)getActivity()).runMyFragment(new CitationBusinessDataFragment(), params);

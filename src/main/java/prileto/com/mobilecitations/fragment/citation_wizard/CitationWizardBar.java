@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import prileto.com.mobilecitations.R;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 
 /**
  * Progress bar for the citation wizard: seven step views, each a LinearLayout holding an icon and
@@ -108,7 +109,7 @@ public class CitationWizardBar implements View.OnClickListener {
 		layout.setVisibility(View.VISIBLE);
 		this.step = 0;
 		switch (getCitationTypeId()) {
-			case 1:{
+			case T4SSGlobalValues.CITATION_TYPE_OFFENDER:{
 				this.step1.setVisibility(View.VISIBLE);
 				this.step2.setVisibility(View.VISIBLE);
 				this.step3.setVisibility(View.VISIBLE);
@@ -125,7 +126,7 @@ public class CitationWizardBar implements View.OnClickListener {
 				this.textStep6.setText("6");
 				break;
 			}
-			case 2:{
+			case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:{
 				this.step2.setVisibility(View.VISIBLE);
 				this.step3.setVisibility(View.VISIBLE);
 				this.step4.setVisibility(View.VISIBLE);
@@ -139,7 +140,7 @@ public class CitationWizardBar implements View.OnClickListener {
 				this.textStep6.setText("5");
 				break;
 			}
-			case 3:{
+			case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:{
 				this.step3.setVisibility(View.VISIBLE);
 				this.step4.setVisibility(View.VISIBLE);
 				this.step5.setVisibility(View.VISIBLE);
@@ -238,7 +239,7 @@ public class CitationWizardBar implements View.OnClickListener {
 			hideCitationWizard();
 		}else {
 			switch (getCitationTypeId()) {
-				case 1:{
+				case T4SSGlobalValues.CITATION_TYPE_OFFENDER:{
 					// The hide call for the type must come after showCitationWizard, which would
 					// otherwise make the unused steps visible again.
 					showCitationWizard();
@@ -285,7 +286,7 @@ public class CitationWizardBar implements View.OnClickListener {
 					}
 					break;
 				}
-				case 2:{
+				case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:{
 					showCitationWizard();
 					hideCitationWizardVehicleOptions();
 					switch (step) {
@@ -322,7 +323,7 @@ public class CitationWizardBar implements View.OnClickListener {
 					}
 					break;
 				}
-				case 3:
+				case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:
 					showCitationWizard();
 					hideCitationWizardBusinessOptions();
 					switch (step) {

@@ -310,13 +310,13 @@ public class PaymentFragment extends T4SSMainFragment {
             switch (citationInPayment.getCitationType().getCitationTypeId()){
 
                 // Type 1 keeps the offender and vehicle sections and hides only house or business.
-                case 1: {
+                case T4SSGlobalValues.CITATION_TYPE_OFFENDER: {
                     houseOrBusinessContainer.setVisibility(View.GONE);
                     break;
                 }
 
                 // Type 2 keeps only the vehicle section.
-                case 2:{
+                case T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE:{
                     offenderdetailcontainer.setVisibility(View.GONE);
                     houseOrBusinessContainer.setVisibility(View.GONE);
                     break;
@@ -324,7 +324,7 @@ public class PaymentFragment extends T4SSMainFragment {
 
                 // Type 3 keeps only the house or business section. Any other type id hides
                 // nothing.
-                case 3:{
+                case T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME:{
                     offenderdetailcontainer.setVisibility(View.GONE);
                     vehicleDetailContainer.setVisibility(View.GONE);
                     break;
@@ -401,7 +401,7 @@ public class PaymentFragment extends T4SSMainFragment {
 
             // Only type 1 fills the offender fields and the billing name and address. Other types
             // leave those billing fields empty.
-            if (citationInPayment.getCitationType().getCitationTypeId() == 1) {
+            if (citationInPayment.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER) {
 
                 offenderName.setText(citationInPayment.getOffenderDetails().getFirstName() + " " + citationInPayment.getOffenderDetails().getLastName());
                 offenderLicenceNumber.setText(citationInPayment.getOffenderDetails().getDriverLicenseNumber());
@@ -414,8 +414,8 @@ public class PaymentFragment extends T4SSMainFragment {
 
             // Types 1 and 2 must carry vehicle details. Type 3 must carry business or house info.
             if (
-                    citationInPayment.getCitationType().getCitationTypeId() == 1 ||
-                    citationInPayment.getCitationType().getCitationTypeId() == 2) {
+                    citationInPayment.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER ||
+                    citationInPayment.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE) {
 
                 vehicleTagNumber.setText(citationInPayment.getVehicleDetails().getTagNumber());
                 vehicleBrand.setText(citationInPayment.getVehicleDetails().getBrand());
@@ -424,7 +424,7 @@ public class PaymentFragment extends T4SSMainFragment {
                 vehicleYear.setText(citationInPayment.getVehicleDetails().getYear());
             }
 
-            if (citationInPayment.getCitationType().getCitationTypeId() == 3) {
+            if (citationInPayment.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME) {
 
                 // This writes the store id into the citation itself before the details are shown,
                 // so the citation object is changed as a side effect.
