@@ -10,6 +10,7 @@ import prileto.com.mobilecitations.T4SSMainActivity;
 import prileto.com.mobilecitations.T4SSMainFragment;
 import prileto.com.mobilecitations.activity.CheckEntryExitActivity;
 import prileto.com.mobilecitations.activity.MainActivity;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.util.MyUtil;
 
 /**
@@ -86,7 +87,7 @@ public class CheckEntryExitFragment extends T4SSMainFragment {
 			@Override
 			public void onClick(View v) {
 				// Obtenemos el objeto traffic que esta siendo utilizado en el whole flow y le asignamos el id de entry.
-				((CheckEntryExitActivity) getActivity()).getTrafficData().setTrafficTypeId(1);
+				((CheckEntryExitActivity) getActivity()).getTrafficData().setTrafficTypeId(T4SSGlobalValues.ENTRY_TRAFFIC);
 
 				// Llevamos al usuario al siguiente step que vendria siendo que tipo de violador es.
 				((T4SSMainActivity) getActivity()).runMyFragment(new CheckEntryExitUserTypeFragment(), null);
@@ -100,7 +101,7 @@ public class CheckEntryExitFragment extends T4SSMainFragment {
 			@Override
 			public void onClick(View v) {
 				// Obtenemos el objeto traffic que esta siendo utilizado en el whole flow y le asignamos el id de exit.
-				((CheckEntryExitActivity) getActivity()).getTrafficData().setTrafficTypeId(2);
+				((CheckEntryExitActivity) getActivity()).getTrafficData().setTrafficTypeId(T4SSGlobalValues.EXIT_TRAFFIC);
 
 				// Llevamos al usuario al siguiente step que vendria siendo que tipo de violador es.
 				((T4SSMainActivity) getActivity()).runMyFragment(new CheckEntryExitUserTypeFragment(), null);

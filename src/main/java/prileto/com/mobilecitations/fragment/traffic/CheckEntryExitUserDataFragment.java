@@ -127,23 +127,23 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
 		// Traffic type 1 gives ENTRY and 2 gives EXIT. Any other value leaves checkType empty,
 		// which gives a title like " VISITOR INFO".
 		switch (((CheckEntryExitActivity) getActivity()).getTrafficData().getTrafficTypeId()) {
-			case 1:
+			case T4SSGlobalValues.ENTRY_TRAFFIC:
 				checkType = "ENTRY";
 				break;
-			case 2:
+			case T4SSGlobalValues.EXIT_TRAFFIC:
 				checkType = "EXIT";
 				break;
 		}
 		// Violator type 1 is resident, 2 is visitor and 3 is vendor. Any other value leaves the
 		// wizard title as it was.
 		switch (((CheckEntryExitActivity) getActivity()).getTrafficData().getViolatorTypeId()) {
-			case 1:
+			case T4SSGlobalValues.RESIDENT:
 				((CheckEntryExitActivity) getActivity()).getCheckEntryExitWizardBarTitle().setText(String.format("%s RESIDENT INFO", checkType));
 				break;
-			case 2:
+			case T4SSGlobalValues.VISITOR:
 				((CheckEntryExitActivity) getActivity()).getCheckEntryExitWizardBarTitle().setText(String.format("%s VISITOR INFO", checkType));
 				break;
-			case 3:
+			case T4SSGlobalValues.VENDOR:
 				((CheckEntryExitActivity) getActivity()).getCheckEntryExitWizardBarTitle().setText(String.format("%s VENDOR INFO", checkType));
 				break;
 		}

@@ -9,6 +9,7 @@ import prileto.com.mobilecitations.R;
 import prileto.com.mobilecitations.T4SSMainActivity;
 import prileto.com.mobilecitations.T4SSMainFragment;
 import prileto.com.mobilecitations.activity.CheckEntryExitActivity;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 
 /**
  * Permite que el inspector vaya a los
@@ -58,10 +59,10 @@ public class CheckEntryExitUserTypeFragment extends T4SSMainFragment {
 		// The title follows the traffic type chosen on step 1. Values other than 1 and 2 leave it
 		// unchanged.
 		switch (((CheckEntryExitActivity) getActivity()).getTrafficData().getTrafficTypeId()) {
-			case 1:
+			case T4SSGlobalValues.ENTRY_TRAFFIC:
 				((CheckEntryExitActivity) getActivity()).getCheckEntryExitWizardBarTitle().setText("ENTRY USER TYPE");
 				break;
-			case 2:
+			case T4SSGlobalValues.EXIT_TRAFFIC:
 				((CheckEntryExitActivity) getActivity()).getCheckEntryExitWizardBarTitle().setText("EXIT USER TYPE");
 				break;
 		}
@@ -94,7 +95,7 @@ public class CheckEntryExitUserTypeFragment extends T4SSMainFragment {
 			@Override
 			public void onClick(View v) {
 				// Obtenemos el objeto traffic que esta siendo utilizado en el whole flow y le asignamos el tipo resident.
-				((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(1);
+				((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(T4SSGlobalValues.RESIDENT);
 
 				// Llevamos al usuario al siguiente step que vendria siendo el formulario para llenar informacion del conductor.
 				((T4SSMainActivity) getActivity()).runMyFragment(new CheckEntryExitUserDataFragment(), null);
@@ -107,7 +108,7 @@ public class CheckEntryExitUserTypeFragment extends T4SSMainFragment {
 			@Override
 			public void onClick(View v) {
 				// Obtenemos el objeto traffic que esta siendo utilizado en el whole flow y le asignamos el tipo visitor.
-				((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(2);
+				((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(T4SSGlobalValues.VISITOR);
 
 				// Llevamos al usuario al siguiente step que vendria siendo el formulario para llenar informacion del conductor.
 				((T4SSMainActivity) getActivity()).runMyFragment(new CheckEntryExitUserDataFragment(), null);
@@ -120,7 +121,7 @@ public class CheckEntryExitUserTypeFragment extends T4SSMainFragment {
 			@Override
 			public void onClick(View v) {
 				// Obtenemos el objeto traffic que esta siendo utilizado en el whole flow y le asignamos el tipo vendor.
-				((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(3);
+				((CheckEntryExitActivity) getActivity()).getTrafficData().setViolatorTypeId(T4SSGlobalValues.VENDOR);
 
 				// Llevamos al usuario al siguiente step que vendria siendo el formulario para llenar informacion del conductor.
 				((T4SSMainActivity) getActivity()).runMyFragment(new CheckEntryExitUserDataFragment(), null);
