@@ -87,7 +87,7 @@ public class PriletoErrorReporter {
         objectMessage.put("imei", MyUtil.getDeviceImeiNumber(context));
         // Fixed ids sent with every error report.
         objectMessage.put("events_type_id", 6);
-        objectMessage.put("platform_id", 2);
+        objectMessage.put("platform_id", T4SSGlobalValues.PLATFORM_MOBILE_CITATIONS);
         final int userId = MyUtil.getUserIdConnected(context);
         objectMessage.put("user_id", userId);
         objectMessage.put("stacktrace", errors.get(STACK_TRACE));

@@ -89,7 +89,7 @@ public class CitationExtraDetailsFragment extends T4SSMainFragment {
                     }
 
                     // The pay-now prompt appears only for severity 2 with payment enabled.
-                    if (citationInProgress.getCitationSeverityID() == 2 && payment) {
+                    if (citationInProgress.getCitationSeverityID() == T4SSGlobalValues.SEVERITY_PENALTY && payment) {
                         AlertDialog.Builder alertDialogPayment = new AlertDialog.Builder(getContext())
                         .setTitle(R.string.title_payment_or_not_title)
                         .setMessage(R.string.title_payment_or_not_text)

@@ -217,7 +217,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
         // type 3 drops both offender and vehicle. Any other id, including 1, shows everything.
         citationWizardBar.setStep(6);
         this.citationInProgress = (Citation) getArguments().getSerializable("CITATION_IN_PROGRESS");
-        this.citationInProgress.setStatusId(1);
+        this.citationInProgress.setStatusId(T4SSGlobalValues.ACTIVE_STATUS);
         if( this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE ){
             offenderdetailcontainer.setVisibility(View.GONE);
         }else if( this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME ){
@@ -267,10 +267,10 @@ public class CitationSummaryFragment extends T4SSMainFragment {
             }
             // Only severity ids 1 and 2 set a label. Any other id leaves the layout's own text.
             switch (citationInProgress.getCitationSeverityID()){
-                case 1:
+                case T4SSGlobalValues.SEVERITY_WARNING:
                     this.citationSeverityType.setText(getString(R.string.severity_warning));
                     break;
-                case 2:
+                case T4SSGlobalValues.SEVERITY_PENALTY:
                     this.citationSeverityType.setText(getString(R.string.severity_penalty));
                     break;
             }

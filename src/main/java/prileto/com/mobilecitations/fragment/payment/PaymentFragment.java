@@ -451,7 +451,7 @@ public class PaymentFragment extends T4SSMainFragment {
 
                     // The status is set before printing starts, so the citation keeps status 4
                     // even if the print fails.
-                    citationInPayment.setStatusId(4);
+                    citationInPayment.setStatusId(T4SSGlobalValues.PAID_STATUS);
 
                     List<ValuesToPrint> valuesToPrint = CitationPrinterUtil.getFormattedCitationForPrint(
                             getActivity(),
