@@ -137,7 +137,7 @@ public class BarcodeTesterActivity extends T4SSMainActivity{
             // Nulled so that onResume, onPause and onKeyDown skip the scanner.
             barcodeScannerController = null;
             Log.e(TAG, "", e);
-            MyUtil.showAShortToast(this, Integer.valueOf(R.string.scanner_initialization_failure));
+            MyUtil.showAShortToast(this, R.string.scanner_initialization_failure);
         }
     }
 

@@ -172,7 +172,7 @@ public class HomeOrBusinessAdapter extends ArrayAdapter<BusinessOrHouseInfo> {
                             // Each plate match adds the linked property looked up by id. Nothing
                             // removes a property that also matched above, so it can appear twice.
                             for(Traffic traffic : trafficList ){
-                                if(traffic.getPersonPlateNumber().toString().toLowerCase().indexOf(constraint.toString().toLowerCase()) > -1){
+                                if(traffic.getPersonPlateNumber().toLowerCase().indexOf(constraint.toString().toLowerCase()) > -1){
                                     BusinessOrHouseInfo homeOrBusiness = homeOrBusinessDAO.getHomeOrBusinessByID(traffic.getHomeOrBusinessId());
                                     homeOrBusinessSuggestionList.add(homeOrBusiness);
                                 }

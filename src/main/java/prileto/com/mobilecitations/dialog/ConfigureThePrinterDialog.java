@@ -135,7 +135,7 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 
 		// A null default adapter means the handset has no Bluetooth, so no scan is attempted.
 		if (bluetoothAdapter == null) {
-			MyUtil.showAShortToast(getThisContext(), Integer.valueOf(R.string.no_bluetooth_on_this_handset));
+			MyUtil.showAShortToast(getThisContext(), R.string.no_bluetooth_on_this_handset);
 		} else if (!bluetoothAdapter.isEnabled()) {
 			// The context must be an Activity or this cast fails. The dialog then closes without
 			// scanning, so it has to be opened again once Bluetooth is on.

@@ -91,7 +91,7 @@ public class ContentMenuFragment extends T4SSMainFragment {
 
   @Override
   protected void setViewsEvents () {
-    BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName(this.getContext().getString(R.string.config_name_payment).toString());
+    BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName(this.getContext().getString(R.string.config_name_payment));
     // A payment config value of "0" leaves the payment button visible. Any other value goes
     // through Boolean.parseBoolean, which is true only for "true" in any case, so a value such as
     // "yes" or "1" hides payment.

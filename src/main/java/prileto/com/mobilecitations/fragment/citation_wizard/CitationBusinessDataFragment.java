@@ -243,7 +243,7 @@ public class CitationBusinessDataFragment extends T4SSMainFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The list was built in the same order as the adapter, so position 0 gives id 1
                 // and position 1 gives id 2.
-                homeOrBusinessTypeSelected = (HomeOrBusinessType) homeOrBusinessTypeArrayList.get(position);
+                homeOrBusinessTypeSelected = homeOrBusinessTypeArrayList.get(position);
                 Log.i(TAG, "Se selecciono el business type: " + homeOrBusinessTypeSelected.getHomeOrBusinessTypeName());
             }
 

@@ -80,7 +80,7 @@ public class CitationExtraDetailsFragment extends T4SSMainFragment {
                 // straight to the summary.
                 if (citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER) {
                     BusinessConfiguration businessConfiguration =
-                            businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
+                            businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment));
                     Boolean payment = false;
                     // A value of "0" means no payment. Any other value enables payment only if it
                     // parses as "true", so "1" or null leave it false.

@@ -225,7 +225,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
             vehicleDetailContainer.setVisibility(View.GONE);
         }
 
-        final BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
+        final BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment));
         // "0" means show payment. Any other value goes through Boolean.parseBoolean, which is true
         // only for "true" in any case. So "true" gives true, while "false", "1" or "" give false.
         // This must run before setViewsEvents, which unboxes showPayment for each violation row.
@@ -353,8 +353,8 @@ public class CitationSummaryFragment extends T4SSMainFragment {
         }
         // The extra-details text is set only when non-empty, so an empty value keeps the layout's
         // text.
-        if(!citationInProgress.getExtra_details().toString().isEmpty()){
-            extraDetails.setText(citationInProgress.getExtra_details().toString());
+        if(!citationInProgress.getExtra_details().isEmpty()){
+            extraDetails.setText(citationInProgress.getExtra_details());
         }
         //BUSINESS OR HOME DETAILS
         if(citationInProgress.getBusinessOrHouseInfo()!=null){

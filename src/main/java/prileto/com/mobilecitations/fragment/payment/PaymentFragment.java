@@ -753,7 +753,7 @@ public class PaymentFragment extends T4SSMainFragment {
             } catch (Exception e) {
                 internalServiceResponse.onError(e.getMessage());
                 Log.e(TAG, "Error loading paremeters service upload images citation", e);
-                MyUtil.showAShortToast(getActivity(), Integer.valueOf(R.string.simple_exception_message));
+                MyUtil.showAShortToast(getActivity(), R.string.simple_exception_message);
             }
         }
     }
@@ -766,7 +766,7 @@ public class PaymentFragment extends T4SSMainFragment {
 
             if (!isRegisterSceneEvidences) {
                 Log.i(TAG, "Error registering Scene Evidences in DB");
-                MyUtil.showAToast(getActivity(), Integer.valueOf(R.string.error_register_images_citation));
+                MyUtil.showAToast(getActivity(), R.string.error_register_images_citation);
             }
         }
     }
