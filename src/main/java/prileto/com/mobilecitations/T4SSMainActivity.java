@@ -161,20 +161,18 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
      */
     public void runMyFragment(T4SSMainFragment fragment, Bundle bundle){
 
-        T4SSMainFragment myFragment = fragment;
-
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        myFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        this.setToolBarTitle(myFragment.getToolbarTitle());
+        this.setToolBarTitle(fragment.getToolbarTitle());
 
         // Set only here. Popping the back stack leaves it pointing at the fragment that was
         // replaced.
-        this.fragmentInTheScreen = myFragment;
+        this.fragmentInTheScreen = fragment;
 
         // Each call adds a back stack entry, so Back undoes one fragment at a time.
-        fragmentTransaction.replace(T4SSGlobalValues.FRAGMENT_CONTAINER, myFragment).addToBackStack(null).commit();
+        fragmentTransaction.replace(T4SSGlobalValues.FRAGMENT_CONTAINER, fragment).addToBackStack(null).commit();
     }
 
     public T4SSMainFragment getLastFragment(){
@@ -190,8 +188,7 @@ public abstract class T4SSMainActivity extends AppCompatActivity {
             // null when the list has none.
             for(int fragNdx = fragments.size() - 1; fragNdx >= 0; fragNdx--) {
 
-                Fragment f = fragments.get(fragNdx);
-                t4SSMainFragment = (T4SSMainFragment)f;
+                t4SSMainFragment = (T4SSMainFragment) fragments.get(fragNdx);
 
                 if(t4SSMainFragment != null){
                     return t4SSMainFragment;

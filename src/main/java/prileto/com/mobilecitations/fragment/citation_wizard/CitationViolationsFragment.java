@@ -207,7 +207,6 @@ public class CitationViolationsFragment extends T4SSMainFragment implements OnIt
      * of the violations already added to the citation in progress.
      */
     private void loadTheViolationAtTheScreen(){
-        Violation violationSelected;
         List<Violation> list = violationsDAO.getAllViolationsInSystem();
 
         Map<Long, ViolationType> violationsMap = new HashMap<Long, ViolationType>();
@@ -220,8 +219,7 @@ public class CitationViolationsFragment extends T4SSMainFragment implements OnIt
                     // A violation already on the citation gets its saved values and its selected
                     // flag copied onto the fresh copy from the DAO.
                     if(iterateViolation.getViolationId() == violation.getViolationId()){
-                        violationSelected = iterateViolation;
-                        violation.getViolationDataType().setValues(violationSelected.getViolationDataType().getValues());
+                        violation.getViolationDataType().setValues(iterateViolation.getViolationDataType().getValues());
                         violation.setSelected(true);
                         break;
                     }

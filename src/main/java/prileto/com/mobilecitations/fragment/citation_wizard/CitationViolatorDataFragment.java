@@ -105,9 +105,6 @@ public class CitationViolatorDataFragment extends T4SSMainFragment {
     public Boolean onBackPressed() {
         Log.d(TAG, "Regresando a la selección de tipo de Citation");
 
-        Bundle params = new Bundle();
-        params.putSerializable("CITATION_IN_PROGRESS", citationInProgress);
-
         ((MainActivity) getActivity()).runMyFragment(new ContentMenuFragment(), null);
 
         return Boolean.TRUE;
@@ -445,11 +442,8 @@ public class CitationViolatorDataFragment extends T4SSMainFragment {
             DriverInfoLicense driverLicense = DriverInfoLicense.getDriverLicenceInfo(scannerData.getData(), getActivity());
 
             if (driverLicense != null) {
-                Bundle params = new Bundle();
-
                 // The scanned license replaces the whole offender details object.
                 CitationViolatorDataFragment.this.citationInProgress.setOffenderDetails(driverLicense);
-                params.putSerializable("CITATION_IN_PROGRESS", CitationViolatorDataFragment.this.citationInProgress);
 
                 // An earlier traffic record with the same license number supplies the home or
                 // business. When no record matches, any earlier selection is kept.

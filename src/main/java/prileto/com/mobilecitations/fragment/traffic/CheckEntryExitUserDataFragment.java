@@ -2,7 +2,6 @@ package prileto.com.mobilecitations.fragment.traffic;
 
 import android.app.ProgressDialog;
 import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -322,7 +321,6 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
 			// If the data yields no license, the fields keep their current text. Only name, last
 			// name and license number are filled, and plate and address stay manual.
 			if (driverLicense != null) {
-				Bundle bundle = new Bundle();
 				personName.setText(driverLicense.getFirstName());
 				personLastName.setText(driverLicense.getLastName());
 				personDocumentId.setText(driverLicense.getDriverLicenseNumber());
