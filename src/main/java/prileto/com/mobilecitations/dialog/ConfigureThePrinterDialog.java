@@ -262,7 +262,7 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 	private OnItemInHolderClick onItemInHolderClick = new OnItemInHolderClick() {
 
 		@Override
-		public void onLongClick(AppBean betteryObject) {
+		public void onLongClick(AppBean appBean) {
 
 		}
 

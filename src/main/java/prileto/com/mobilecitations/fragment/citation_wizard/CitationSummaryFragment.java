@@ -102,7 +102,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
             // is open. It is reset only by NO or cancel, so a reprint can ask again.
             if( !CitationSummaryFragment.this.isShowingTheEnd ){
                 isShowingTheEnd = true;
-                AlertDialog.Builder newFragment = new AlertDialog.Builder(getContext())
+                AlertDialog.Builder alertDialogPrintSuccess = new AlertDialog.Builder(getContext())
                     .setTitle(R.string.print_success_full_title)
                     .setMessage(R.string.print_success_full_message)
                     .setCancelable(false)
@@ -133,7 +133,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
                             dialog.dismiss();
                         }
                     });
-                newFragment.show();
+                alertDialogPrintSuccess.show();
             }
         }
         @Override
