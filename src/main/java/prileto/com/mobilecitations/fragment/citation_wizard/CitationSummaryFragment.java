@@ -368,7 +368,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
             businessDetailContainer.setVisibility(View.GONE);
         }
         /**
-         * Actualizando la informaci??n del citationNumber en ImagesCitationInfo
+         * Actualizando la información del citationNumber en ImagesCitationInfo
          */
         if( !this.citationInProgress.getSceneEvidences().isEmpty() ) {
             // Each evidence image is stamped with the citation number assigned above. set() writes
