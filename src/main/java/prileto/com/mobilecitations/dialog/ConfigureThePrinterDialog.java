@@ -135,12 +135,12 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 
 		// A null default adapter means the handset has no Bluetooth, so no scan is attempted.
 		if (bluetoothAdapter == null) {
-			MyUtil.showAShortToast(getThisContext(), Integer.valueOf(R.string.no_bluetooth_on_this_handset));
+			MyUtil.showAShortToast(getThisContext(), R.string.no_bluetooth_on_this_handset);
 		} else if (!bluetoothAdapter.isEnabled()) {
 			// The context must be an Activity or this cast fails. The dialog then closes without
 			// scanning, so it has to be opened again once Bluetooth is on.
 			Intent enableBT = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			((Activity) getThisContext()).startActivityForResult(enableBT, 101);
+			((Activity) getThisContext()).startActivityForResult(enableBT, T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE);
 			dismiss();
 		} else {
 			// Any discovery already running is cancelled first, so the 10-second timer covers the
@@ -262,7 +262,7 @@ public class ConfigureThePrinterDialog extends Dialog implements DialogInterface
 	private OnItemInHolderClick onItemInHolderClick = new OnItemInHolderClick() {
 
 		@Override
-		public void onLongClick(AppBean betteryObject) {
+		public void onLongClick(AppBean appBean) {
 
 		}
 

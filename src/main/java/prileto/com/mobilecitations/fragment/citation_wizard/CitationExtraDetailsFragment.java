@@ -16,6 +16,7 @@ import prileto.com.mobilecitations.bean.BusinessConfiguration;
 import prileto.com.mobilecitations.bean.Citation;
 import prileto.com.mobilecitations.database.BusinessConfigurationDAO;
 import prileto.com.mobilecitations.fragment.payment.PaymentFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 
 public class CitationExtraDetailsFragment extends T4SSMainFragment {
 
@@ -77,9 +78,9 @@ public class CitationExtraDetailsFragment extends T4SSMainFragment {
 
                 // Only citation type 1 consults the payment setting; every other type goes
                 // straight to the summary.
-                if (citationInProgress.getCitationType().getCitationTypeId() == 1) {
+                if (citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER) {
                     BusinessConfiguration businessConfiguration =
-                            businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
+                            businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment));
                     Boolean payment = false;
                     // A value of "0" means no payment. Any other value enables payment only if it
                     // parses as "true", so "1" or null leave it false.
@@ -88,7 +89,7 @@ public class CitationExtraDetailsFragment extends T4SSMainFragment {
                     }
 
                     // The pay-now prompt appears only for severity 2 with payment enabled.
-                    if (citationInProgress.getCitationSeverityID() == 2 && payment) {
+                    if (citationInProgress.getCitationSeverityID() == T4SSGlobalValues.SEVERITY_PENALTY && payment) {
                         AlertDialog.Builder alertDialogPayment = new AlertDialog.Builder(getContext())
                         .setTitle(R.string.title_payment_or_not_title)
                         .setMessage(R.string.title_payment_or_not_text)

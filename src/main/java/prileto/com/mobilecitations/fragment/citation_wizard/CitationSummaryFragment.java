@@ -35,6 +35,7 @@ import prileto.com.mobilecitations.database.ImagesCitationDAO;
 import prileto.com.mobilecitations.database.SequenceTransactionDAO;
 import prileto.com.mobilecitations.database.StoreInfoDAO;
 import prileto.com.mobilecitations.fragment.ContentMenuFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.listener.OnEndProcess;
 import prileto.com.mobilecitations.util.CitationPrinterUtil;
 import prileto.com.mobilecitations.util.MyUtil;
@@ -101,7 +102,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
             // is open. It is reset only by NO or cancel, so a reprint can ask again.
             if( !CitationSummaryFragment.this.isShowingTheEnd ){
                 isShowingTheEnd = true;
-                AlertDialog.Builder newFragment = new AlertDialog.Builder(getContext())
+                AlertDialog.Builder alertDialogPrintSuccess = new AlertDialog.Builder(getContext())
                     .setTitle(R.string.print_success_full_title)
                     .setMessage(R.string.print_success_full_message)
                     .setCancelable(false)
@@ -132,7 +133,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
                             dialog.dismiss();
                         }
                     });
-                newFragment.show();
+                alertDialogPrintSuccess.show();
             }
         }
         @Override
@@ -216,15 +217,15 @@ public class CitationSummaryFragment extends T4SSMainFragment {
         // type 3 drops both offender and vehicle. Any other id, including 1, shows everything.
         citationWizardBar.setStep(6);
         this.citationInProgress = (Citation) getArguments().getSerializable("CITATION_IN_PROGRESS");
-        this.citationInProgress.setStatusId(1);
-        if( this.citationInProgress.getCitationType().getCitationTypeId() == 2 ){
+        this.citationInProgress.setStatusId(T4SSGlobalValues.ACTIVE_STATUS);
+        if( this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE ){
             offenderdetailcontainer.setVisibility(View.GONE);
-        }else if( this.citationInProgress.getCitationType().getCitationTypeId() == 3 ){
+        }else if( this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_BUSINESS_OR_HOME ){
             offenderdetailcontainer.setVisibility(View.GONE);
             vehicleDetailContainer.setVisibility(View.GONE);
         }
 
-        final BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment).toString());
+        final BusinessConfiguration businessConfiguration = businessConfigurationDAO.getConfigurationByConfigName(getContext().getString(R.string.config_name_payment));
         // "0" means show payment. Any other value goes through Boolean.parseBoolean, which is true
         // only for "true" in any case. So "true" gives true, while "false", "1" or "" give false.
         // This must run before setViewsEvents, which unboxes showPayment for each violation row.
@@ -266,10 +267,10 @@ public class CitationSummaryFragment extends T4SSMainFragment {
             }
             // Only severity ids 1 and 2 set a label. Any other id leaves the layout's own text.
             switch (citationInProgress.getCitationSeverityID()){
-                case 1:
+                case T4SSGlobalValues.SEVERITY_WARNING:
                     this.citationSeverityType.setText(getString(R.string.severity_warning));
                     break;
-                case 2:
+                case T4SSGlobalValues.SEVERITY_PENALTY:
                     this.citationSeverityType.setText(getString(R.string.severity_penalty));
                     break;
             }
@@ -303,7 +304,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
         }
         // The offender name and licence are filled only for type 1, the only type whose offender
         // section stays visible.
-        if( this.citationInProgress.getCitationType().getCitationTypeId() == 1){
+        if( this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER){
             this.offenderName.setText(citationInProgress.getOffenderDetails().getFirstName() +" "+citationInProgress.getOffenderDetails().getLastName());
             this.offenderLicenceNumber.setText(citationInProgress.getOffenderDetails().getDriverLicenseNumber());
         }
@@ -342,8 +343,8 @@ public class CitationSummaryFragment extends T4SSMainFragment {
         this.violationPlace.setText( citationInProgress.getStoreLocation().getName() );
         // Vehicle fields are filled for types 1 and 2, matching the vehicle section that type 3
         // hides.
-        if( this.citationInProgress.getCitationType().getCitationTypeId() == 1 ||
-                this.citationInProgress.getCitationType().getCitationTypeId() == 2 ){
+        if( this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER ||
+                this.citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE ){
             this.vehicleTagNumber.setText(citationInProgress.getVehicleDetails().getTagNumber());
             this.vehicleBrand.setText(citationInProgress.getVehicleDetails().getBrand());
             this.vehicleModel.setText(citationInProgress.getVehicleDetails().getModel());
@@ -352,8 +353,8 @@ public class CitationSummaryFragment extends T4SSMainFragment {
         }
         // The extra-details text is set only when non-empty, so an empty value keeps the layout's
         // text.
-        if(!citationInProgress.getExtra_details().toString().isEmpty()){
-            extraDetails.setText(citationInProgress.getExtra_details().toString());
+        if(!citationInProgress.getExtra_details().isEmpty()){
+            extraDetails.setText(citationInProgress.getExtra_details());
         }
         //BUSINESS OR HOME DETAILS
         if(citationInProgress.getBusinessOrHouseInfo()!=null){
@@ -367,7 +368,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
             businessDetailContainer.setVisibility(View.GONE);
         }
         /**
-         * Actualizando la informaci??n del citationNumber en ImagesCitationInfo
+         * Actualizando la información del citationNumber en ImagesCitationInfo
          */
         if( !this.citationInProgress.getSceneEvidences().isEmpty() ) {
             // Each evidence image is stamped with the citation number assigned above. set() writes
@@ -412,7 +413,7 @@ public class CitationSummaryFragment extends T4SSMainFragment {
             // Request code 101 is the only result handled here. On RESULT_OK the printer
             // configuration dialog opens; any other result shows the bluetooth-not-activated
             // toast.
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     MyUtil.showThePrinterConfigurationDialog( getActivity() );

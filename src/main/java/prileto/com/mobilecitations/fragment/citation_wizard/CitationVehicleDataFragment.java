@@ -30,6 +30,7 @@ import prileto.com.mobilecitations.controller.CitationWizardViewController;
 import prileto.com.mobilecitations.database.HomeOrBusinessDAO;
 import prileto.com.mobilecitations.database.StoreInfoDAO;
 import prileto.com.mobilecitations.fragment.ContentMenuFragment;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.util.MyUtil;
 
 /**
@@ -80,7 +81,7 @@ public class CitationVehicleDataFragment extends T4SSMainFragment{
      */
     @Override
     public Boolean onBackPressed() {
-        if(citationInProgress.getCitationType().getCitationTypeId() == 2){
+        if(citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
             ((T4SSMainActivity)getActivity()).runMyFragment(new ContentMenuFragment(), null);
         }else{
             Bundle params = new Bundle();
@@ -115,7 +116,7 @@ public class CitationVehicleDataFragment extends T4SSMainFragment{
 
         // For type 2 this screen is the first wizard step, since back leads to the menu, so the
         // bar starts over here.
-        if(citationInProgress.getCitationType().getCitationTypeId() == 2){
+        if(citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
             this.citationWizardBar.reset();
         }
 
@@ -288,7 +289,7 @@ public class CitationVehicleDataFragment extends T4SSMainFragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
 
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     MyUtil.showThePrinterConfigurationDialog(getActivity());
 

@@ -28,6 +28,7 @@ import prileto.com.mobilecitations.bean.Citation;
 import prileto.com.mobilecitations.bean.Violation;
 import prileto.com.mobilecitations.bean.ViolationType;
 import prileto.com.mobilecitations.database.ViolationsDAO;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.listener.OnCustomTextChangeListener;
 import prileto.com.mobilecitations.listener.OnItemInHolderSelected;
 import prileto.com.mobilecitations.util.MyUtil;
@@ -77,8 +78,8 @@ public class CitationViolationsFragment extends T4SSMainFragment implements OnIt
 
         // Types 1 and 2 came through the vehicle step, and every other type came through the
         // business step. The citation is handed back so that step can prefill.
-        if(citationInProgress.getCitationType().getCitationTypeId() == 1
-                || citationInProgress.getCitationType().getCitationTypeId() == 2){
+        if(citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_OFFENDER
+                || citationInProgress.getCitationType().getCitationTypeId() == T4SSGlobalValues.CITATION_TYPE_AUTOMOVILE){
             ((T4SSMainActivity)getActivity()).runMyFragment(new CitationVehicleDataFragment(), params);
         }else{
             ((T4SSMainActivity)getActivity()).runMyFragment(new CitationBusinessDataFragment(), params);
@@ -206,7 +207,6 @@ public class CitationViolationsFragment extends T4SSMainFragment implements OnIt
      * of the violations already added to the citation in progress.
      */
     private void loadTheViolationAtTheScreen(){
-        Violation violationSelected;
         List<Violation> list = violationsDAO.getAllViolationsInSystem();
 
         Map<Long, ViolationType> violationsMap = new HashMap<Long, ViolationType>();
@@ -219,8 +219,7 @@ public class CitationViolationsFragment extends T4SSMainFragment implements OnIt
                     // A violation already on the citation gets its saved values and its selected
                     // flag copied onto the fresh copy from the DAO.
                     if(iterateViolation.getViolationId() == violation.getViolationId()){
-                        violationSelected = iterateViolation;
-                        violation.getViolationDataType().setValues(violationSelected.getViolationDataType().getValues());
+                        violation.getViolationDataType().setValues(iterateViolation.getViolationDataType().getValues());
                         violation.setSelected(true);
                         break;
                     }
@@ -301,7 +300,7 @@ public class CitationViolationsFragment extends T4SSMainFragment implements OnIt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
 
-            case 101:
+            case T4SSGlobalValues.ACTIVATE_BLUETOOTH_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     MyUtil.showThePrinterConfigurationDialog(getActivity());
 

@@ -2,7 +2,6 @@ package prileto.com.mobilecitations.fragment.traffic;
 
 import android.app.ProgressDialog;
 import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +30,7 @@ import prileto.com.mobilecitations.controller.BarcodeScannerApi15Controller;
 import prileto.com.mobilecitations.controller.BarcodeScannerController;
 import prileto.com.mobilecitations.database.HomeOrBusinessDAO;
 import prileto.com.mobilecitations.database.TrafficDAO;
+import prileto.com.mobilecitations.global.T4SSGlobalValues;
 import prileto.com.mobilecitations.handler.MyHandler;
 import prileto.com.mobilecitations.util.FailureAccessPlayerSingleton;
 import prileto.com.mobilecitations.util.MyUtil;
@@ -126,23 +126,23 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
 		// Traffic type 1 gives ENTRY and 2 gives EXIT. Any other value leaves checkType empty,
 		// which gives a title like " VISITOR INFO".
 		switch (((CheckEntryExitActivity) getActivity()).getTrafficData().getTrafficTypeId()) {
-			case 1:
+			case T4SSGlobalValues.ENTRY_TRAFFIC:
 				checkType = "ENTRY";
 				break;
-			case 2:
+			case T4SSGlobalValues.EXIT_TRAFFIC:
 				checkType = "EXIT";
 				break;
 		}
 		// Violator type 1 is resident, 2 is visitor and 3 is vendor. Any other value leaves the
 		// wizard title as it was.
 		switch (((CheckEntryExitActivity) getActivity()).getTrafficData().getViolatorTypeId()) {
-			case 1:
+			case T4SSGlobalValues.RESIDENT:
 				((CheckEntryExitActivity) getActivity()).getCheckEntryExitWizardBarTitle().setText(String.format("%s RESIDENT INFO", checkType));
 				break;
-			case 2:
+			case T4SSGlobalValues.VISITOR:
 				((CheckEntryExitActivity) getActivity()).getCheckEntryExitWizardBarTitle().setText(String.format("%s VISITOR INFO", checkType));
 				break;
-			case 3:
+			case T4SSGlobalValues.VENDOR:
 				((CheckEntryExitActivity) getActivity()).getCheckEntryExitWizardBarTitle().setText(String.format("%s VENDOR INFO", checkType));
 				break;
 		}
@@ -237,7 +237,7 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
 		Log.i(TAG, "KeyCode: " + keyCode);
 
 		// Tecla del scanner del dispositivo
-		if (keyCode == 139) {
+		if (keyCode == T4SSGlobalValues.KEYCODE_SCAN) {
 			Log.i(TAG, "event.getRepeatCount(): " + event.getRepeatCount());
 			// Only the first key-down event of a press triggers a scan, so holding the key does
 			// not fire repeated scans. A null controller after a failed init skips the scan.
@@ -266,7 +266,7 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
 
 		// Validamos la version de Android en la cual nos encontramos para saber
 		// que controller utilizar
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			barcodeScannerController = new BarcodeScannerController(getActivity(), barcodeScannerHandler);
 		} else {
 			barcodeScannerController = new BarcodeScannerApi15Controller(getActivity(), barcodeScannerHandler);
@@ -321,7 +321,6 @@ public class CheckEntryExitUserDataFragment extends T4SSMainFragment {
 			// If the data yields no license, the fields keep their current text. Only name, last
 			// name and license number are filled, and plate and address stay manual.
 			if (driverLicense != null) {
-				Bundle bundle = new Bundle();
 				personName.setText(driverLicense.getFirstName());
 				personLastName.setText(driverLicense.getLastName());
 				personDocumentId.setText(driverLicense.getDriverLicenseNumber());
